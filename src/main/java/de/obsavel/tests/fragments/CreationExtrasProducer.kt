@@ -1,0 +1,19 @@
+package de.obsavel.tests.fragments
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class CreationExtrasProducer(
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val ownerDelegate: Lazy<ViewModelStoreOwner>
+) : () -> CreationExtras {
+    override fun invoke(): CreationExtras {
+        // Extras from the caller take precedence. Otherwise the owner's defaults are used, or
+        // empty extras if it has none.
+        extrasProducer?.invoke()?.let { return it }
+        val owner = ownerDelegate.value
+        return if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras
+        else CreationExtras.Empty
+    }
+}

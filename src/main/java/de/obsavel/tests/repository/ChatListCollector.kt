@@ -1,0 +1,58 @@
+package de.obsavel.tests.repository
+
+import com.google.firebase.firestore.DocumentSnapshot
+import de.obsavel.tests.database.LocalUser
+import de.obsavel.tests.items.PersonItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+class ChatListCollector<T>(
+    private val collector: FlowCollector<List<PersonItem>>,
+    private val chatDocs: List<DocumentSnapshot>,
+    private val groupDocs: List<DocumentSnapshot>,
+    private val userIdsToFetch: Set<String>,
+    private val repository: ChatRepository,
+    private val currentUid: String
+) : FlowCollector<T> {
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun emit(value: T) {
+
+        // Any value that is not a List of LocalUser throws here; the element type itself is not
+        // checked.
+        val localUsers = value as List<LocalUser>
+
+        val userMap = localUsers.associateBy { it.uid }
+
+        @Suppress("DeferredResultUnused")
+        CoroutineScope(Dispatchers.IO).launch(
+            block = ChatUsersFetch(userIdsToFetch, userMap, repository)
+        )
+
+        val chatItems = chatDocs.mapNotNull { doc ->
+            val participants = doc.get("participants") as? List<String> ?: emptyList()
+            // Chats without a participant other than currentUid are dropped.
+            val otherId = participants.find { it != currentUid } ?: ""
+            if (otherId.isNotEmpty()) {
+                repository.processChatDocumentWithLocal(doc, currentUid, otherId, userMap[otherId])
+
+            } else {
+                null
+            }
+        }
+
+        val groupItems = groupDocs.map { doc ->
+            repository.processGroupDocumentWithLocal(doc, currentUid, userMap)
+        }
+
+        // Newest first by first message; items with no messages get 0 and sort last.
+        val all = (chatItems + groupItems).sortedByDescending {
+            it.messages.firstOrNull()?.timestamp ?: 0L
+        }
+
+        collector.emit(all)
+    }
+
+}

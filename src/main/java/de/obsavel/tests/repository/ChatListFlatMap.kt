@@ -1,0 +1,47 @@
+package de.obsavel.tests.repository
+
+import com.google.firebase.firestore.DocumentSnapshot
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOf
+
+class ChatListFlatMap(
+    private val repository: ChatRepository,
+    private val currentUid: String
+) {
+    suspend fun invoke(collector: FlowCollector<Any?>, pair: Pair<List<DocumentSnapshot>, List<DocumentSnapshot>>) {
+        val (activeChatsDocs, myRequestsDocs) = pair
+
+        // Both lists empty: emit one empty list and skip the user DAO query.
+        val localUsersFlow: Flow<Any?> = if (activeChatsDocs.isEmpty() && myRequestsDocs.isEmpty()) {
+            flowOf(emptyList<Any?>())
+        } else {
+            val userIdsToFetch = mutableSetOf<String>()
+
+            activeChatsDocs.forEach { doc ->
+                val participants = doc.get("participants") as? List<String> ?: emptyList()
+                // Only the first participant other than the current user counts; a missing or
+                // non-list field adds nothing.
+                participants.firstOrNull { it != currentUid }?.let { userIdsToFetch.add(it) }
+            }
+            myRequestsDocs.forEach { doc ->
+                val senderId = doc.getString("lastSenderId") ?: ""
+                // Empty, own and "system" sender IDs are skipped; the set drops duplicates.
+                if (senderId.isNotEmpty() && senderId != currentUid && senderId != "system") {
+                    userIdsToFetch.add(senderId)
+                }
+            }
+
+            ChatListMap(
+                repository.userDao.getUsersFlow(userIdsToFetch.toList()),
+                activeChatsDocs,
+                myRequestsDocs,
+                userIdsToFetch,
+                repository,
+                currentUid
+            )
+        }
+        collector.emitAll(localUsersFlow)
+    }
+}

@@ -1,0 +1,13 @@
+package de.obsavel.tests.viewmodels;
+
+public final class MainViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * This is the text key for KeyModule's entry. It must match BindsModule's key string.
+   */
+  public static String lazyClassKeyName = "de.obsavel.tests.viewmodels.MainViewModel";
+
+  /**
+   * This field is never assigned and exists only for its type.
+   */
+  static MainViewModel keepFieldType;
+}
