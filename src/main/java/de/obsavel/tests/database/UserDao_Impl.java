@@ -36,7 +36,7 @@ public final class UserDao_Impl implements UserDao {
       protected String createQuery() {
         // On a clash with an existing row on a unique key, OR REPLACE overwrites that row instead
         // of failing. Placeholders are 1-based and follow the column list here.
-        return "INSERT OR REPLACE INTO `users_cache` (`uid`,`name`,`profileImageUrl`,`lastUpdated`) VALUES (?,?,?,?)";
+        return "INSERT OR REPLACE INTO `local_users` (`uid`,`name`,`profileImageUrl`,`lastUpdated`) VALUES (?,?,?,?)";
       }
 
       @Override
@@ -58,7 +58,7 @@ public final class UserDao_Impl implements UserDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "DELETE FROM users_cache";
+        final String _query = "DELETE FROM local_users";
         return _query;
       }
     };
@@ -101,7 +101,7 @@ public final class UserDao_Impl implements UserDao {
 
   @Override
   public LocalUser getUser(final String uid) {
-    final String _sql = "SELECT * FROM users_cache WHERE uid = ?";
+    final String _sql = "SELECT * FROM local_users WHERE uid = ?";
     // The pooled query is sized for exactly one argument and goes back to the pool in the finally
     // below.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -146,7 +146,7 @@ public final class UserDao_Impl implements UserDao {
   @Override
   public Flow<List<LocalUser>> getUsersFlow(final List<String> uids) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT * FROM users_cache WHERE uid IN (");
+    _stringBuilder.append("SELECT * FROM local_users WHERE uid IN (");
     // The IN list gets one placeholder per uid: three uids give "uid IN (?,?,?)" and an argument
     // count of 3. An empty list gives "IN ()", which SQLite accepts and which matches no rows.
     final int _inputSize = uids.size();
@@ -162,9 +162,9 @@ public final class UserDao_Impl implements UserDao {
       _statement.bindString(_argIndex, _item);
       _argIndex++;
     }
-    // The flow reruns the query whenever users_cache is invalidated. The bound statement is reused
+    // The flow reruns the query whenever local_users is invalidated. The bound statement is reused
     // for every run, so it is released in finalize, not after each query.
-    return CoroutinesRoom.createFlow(__db, false, new String[] {"users_cache"}, new Callable<List<LocalUser>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"local_users"}, new Callable<List<LocalUser>>() {
       @Override
       @NonNull
       public List<LocalUser> call() throws Exception {
@@ -210,7 +210,7 @@ public final class UserDao_Impl implements UserDao {
   @Override
   public List<LocalUser> getUsersSync(final List<String> uids) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT * FROM users_cache WHERE uid IN (");
+    _stringBuilder.append("SELECT * FROM local_users WHERE uid IN (");
     final int _inputSize = uids.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
