@@ -60,8 +60,8 @@ import kotlinx.coroutines.launch
  * Single-activity host: every screen is a fragment swapped into fragmentContainer, and the toolbar
  * actions dispatch by the current fragment's type.
  */
-@AndroidEntryPoint
-class MainActivity : BaseThemeActivity() {
+@AndroidEntryPoint(BaseThemeActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     @Inject
     lateinit var chatRepository: ChatRepository

@@ -16,8 +16,8 @@ import de.obsavel.tests.viewmodels.SetupViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class SetupActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class SetupActivity : Hilt_SetupActivity() {
 
     private lateinit var binding: ActivitySetupBinding
     private val viewModel: SetupViewModel by viewModels()

@@ -140,7 +140,7 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    protected fun updateToolbarContent(name: String, status: String = "", profileImageUrl: String? = null, isOnline: Boolean = false) {
+    fun updateToolbarContent(name: String, status: String = "", profileImageUrl: String? = null, isOnline: Boolean = false) {
         (activity as? MainActivity)?.let { mainActivity ->
             val topBinding = mainActivity.binding
             topBinding.tvToolbarName.text = name

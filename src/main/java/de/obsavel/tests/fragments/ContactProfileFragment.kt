@@ -15,8 +15,8 @@ import de.obsavel.tests.viewmodels.ContactProfileViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class ContactProfileFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class ContactProfileFragment : Hilt_ContactProfileFragment() {
 
     private var _binding: FragmentContactProfileBinding? = null
     /**

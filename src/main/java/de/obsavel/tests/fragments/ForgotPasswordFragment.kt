@@ -12,7 +12,7 @@ import de.obsavel.tests.viewmodels.ForgotPasswordViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ForgotPasswordFragment : Hilt_ForgotPasswordFragment() {
 
     private var _binding: FragmentForgotPasswordBinding? = null
@@ -29,7 +29,7 @@ class ForgotPasswordFragment : Hilt_ForgotPasswordFragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentForgotPasswordBinding.inflate(inflater, container, false)
-        set_binding_base(binding)
+        _binding_base = binding
         return binding.root
     }
 
@@ -85,6 +85,6 @@ class ForgotPasswordFragment : Hilt_ForgotPasswordFragment() {
         super.onDestroyView()
         // Released so the destroyed view hierarchy isn't held.
         _binding = null
-        set_binding_base(null)
+        _binding_base = null
     }
 }

@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class GroupInfoFragment : Hilt_GroupInfoFragment() {
 
     private var _binding: FragmentGroupInfoBinding? = null
@@ -265,7 +265,7 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
         val etName = dialogView.findViewById<EditText>(R.id.etGroupName)
         val etDesc = dialogView.findViewById<EditText>(R.id.etGroupDesc)
         val btnSave = dialogView.findViewById<View>(R.id.btnSave)
-        btnSave.setBackgroundTintList(ColorStateList.valueOf(getCurrentAccentColor()))
+        btnSave.setBackgroundTintList(ColorStateList.valueOf(currentAccentColor))
 
         // The fields are filled from the displayed text, not from the view model.
         etName.setText(binding.groupName.text)
@@ -345,14 +345,14 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
         etGroupName.visibility = View.GONE
         btnCreate.text = getString(R.string.send)
         btnCreate.visibility = View.VISIBLE
-        btnCreate.backgroundTintList = ColorStateList.valueOf(getCurrentAccentColor())
+        btnCreate.backgroundTintList = ColorStateList.valueOf(currentAccentColor)
 
         rvSelectFriends.layoutManager = LinearLayoutManager(requireContext())
         
         // Clicks are ignored here. The selection is read from the adapter only when send is
         // pressed.
         val adapter = UserAdapter(UserAdapterType.SELECTION) { _, _ -> }
-        adapter.setAccentColor(getCurrentAccentColor())
+        adapter.setAccentColor(currentAccentColor)
         
         rvSelectFriends.adapter = adapter
 

@@ -24,8 +24,8 @@ import de.obsavel.tests.viewmodels.RegisterViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class RegisterFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class RegisterFragment : Hilt_RegisterFragment() {
 
     private var _binding: FragmentRegisterBinding? = null
     /**
@@ -56,9 +56,9 @@ class RegisterFragment : Fragment() {
             // Passwords are trimmed too, so leading or trailing spaces are never sent.
             viewModel.register(
                 email      = binding.etEmail.text.toString().trim(),
-                password   = binding.etPassword.text.toString().trim(),
-                passwordAgain = binding.etPasswordAgain.text.toString().trim(),
-                displayname = binding.etName.text.toString().trim()
+                pass       = binding.etPassword.text.toString().trim(),
+                passRepeat = binding.etPasswordAgain.text.toString().trim(),
+                username   = binding.etName.text.toString().trim()
             )
         }
 

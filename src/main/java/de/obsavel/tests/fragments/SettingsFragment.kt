@@ -13,8 +13,8 @@ import de.obsavel.tests.viewmodels.SettingsViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class SettingsFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class SettingsFragment : Hilt_SettingsFragment() {
     private var _binding: FragmentSettingsBinding? = null
     private val viewModel: SettingsViewModel by viewModels()
 

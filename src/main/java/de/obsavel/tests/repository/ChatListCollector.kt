@@ -28,7 +28,7 @@ class ChatListCollector<T>(
 
         @Suppress("DeferredResultUnused")
         CoroutineScope(Dispatchers.IO).launch(
-            block = ChatUsersFetch(userIdsToFetch, userMap, repository)
+            block = { ChatListUserFetcher(userIdsToFetch, userMap, repository).invoke() }
         )
 
         val chatItems = chatDocs.mapNotNull { doc ->

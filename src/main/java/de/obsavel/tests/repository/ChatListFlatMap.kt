@@ -33,7 +33,7 @@ class ChatListFlatMap(
                 }
             }
 
-            ChatListMap(
+            ChatListFlow(
                 repository.userDao.getUsersFlow(userIdsToFetch.toList()),
                 activeChatsDocs,
                 myRequestsDocs,

@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -44,13 +44,13 @@ import kotlinx.coroutines.tasks.await
 
 @Singleton
 class ChatRepository @Inject constructor(
-    private val db: FirebaseFirestore,
-    private val messageDao: MessageDao,
-    private val userDao: UserDao,
+    internal val db: FirebaseFirestore,
+    internal val messageDao: MessageDao,
+    internal val userDao: UserDao,
     private val authRepository: AuthRepository
 ) {
 
-    private val syncMutexes = ConcurrentHashMap<String, Mutex>()
+    internal val syncMutexes = ConcurrentHashMap<String, Mutex>()
 
     private val gson = Gson()
     private val reactionType: Type = object : TypeToken<Map<String, List<String>>>() {}.type
@@ -104,6 +104,7 @@ class ChatRepository @Inject constructor(
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
+    @Suppress("UNCHECKED_CAST")
     fun getChatListFlow(currentUid: String): Flow<List<PersonItem>> {
         val privateFlow = db.collection("chats")
             .whereArrayContains("participants", currentUid)
@@ -119,34 +120,14 @@ class ChatRepository @Inject constructor(
         // changes, so names track the current set of chat partners and group senders.
         return combine(privateFlow, groupFlow) { privateDocs: List<DocumentSnapshot>, groupDocs: List<DocumentSnapshot> ->
             privateDocs to groupDocs
-        }.flatMapLatest { (privateDocs, groupDocs) ->
-                val otherIdsByChat = privateDocs.associate { doc ->
-                    doc.id to ((doc.get("participants") as? List<*>)?.filterIsInstance<String>()
-                        ?.firstOrNull { it != currentUid } ?: "")
-                }
-                val groupSenderIds = groupDocs.mapNotNull { it.getString("lastSenderId") }
-                // Empty ids (chats without another participant) are dropped and duplicates
-                // removed, so each user is queried once.
-                val userIds = (otherIdsByChat.values + groupSenderIds).filter { it.isNotEmpty() }.distinct()
-
-                // With no ids, an empty list is emitted directly so the chat list still appears
-                // without querying the DAO.
-                val localUsersFlow = if (userIds.isEmpty()) flowOf(emptyList<LocalUser>()) else userDao.getUsersFlow(userIds)
-                localUsersFlow.map { localUsers ->
-                    val userMap = localUsers.associateBy { it.uid }
-                    val privates = privateDocs.map { doc ->
-                        val otherId = otherIdsByChat[doc.id] ?: ""
-                        processChatDocumentWithLocal(doc, currentUid, otherId, userMap[otherId])
-                    }
-                    // Chats with no lastTimestamp sort as 0 and end up last; the newest last
-                    // message comes first.
-                    val groups = groupDocs.map { doc -> processGroupDocumentWithLocal(doc, currentUid, userMap) }
-                    (privates + groups).sortedByDescending { it.messages.firstOrNull()?.timestamp ?: 0L }
-                }
-            }
+        }.flatMapLatest { pair ->
+                // ChatListFlatMap also starts the fetch that fills local_users with the partners'
+                // names.
+                flow<Any?> { ChatListFlatMap(this@ChatRepository, currentUid).invoke(this, pair) }
+            } as Flow<List<PersonItem>>
     }
 
-    private fun processChatDocumentWithLocal(
+    internal fun processChatDocumentWithLocal(
         doc: DocumentSnapshot,
         currentUid: String,
         otherUserId: String,
@@ -176,13 +157,13 @@ class ChatRepository @Inject constructor(
         val messageItem = listOf(MessageItem(text, isFromMe, timestamp, isRead, isDelivered, isPicture, isSystem))
 
         return PersonItem(
-            name = name, messages = messageItem, profileImageUrl = profilePic,
-            chatRoomId = doc.id, partnerId = otherUserId, isTyping = isTyping,
+            name = name, messages = messageItem, picture = profilePic,
+            chatId = doc.id, otherUserId = otherUserId, isTyping = isTyping,
             isGroup = false, unreadCount = unread
         )
     }
 
-    private fun processGroupDocumentWithLocal(
+    internal fun processGroupDocumentWithLocal(
         doc: DocumentSnapshot,
         currentUid: String,
         userMap: Map<String, LocalUser>
@@ -209,8 +190,8 @@ class ChatRepository @Inject constructor(
         val groupImage = doc.getString("groupImageUrl")
 
         return PersonItem(
-            name = groupName, messages = messageItem, profileImageUrl = groupImage,
-            chatRoomId = doc.id, partnerId = doc.id, isTyping = false, isGroup = true, unreadCount = unread
+            name = groupName, messages = messageItem, picture = groupImage,
+            chatId = doc.id, otherUserId = doc.id, isTyping = false, isGroup = true, unreadCount = unread
         )
     }
 
@@ -511,18 +492,16 @@ class ChatRepository @Inject constructor(
     }
 
     fun getPagedLocalMessages(roomId: String, limit: Int, offset: Int): Flow<List<Message>> {
-        return messageDao.getPagedMessages(roomId, limit, offset)
-            .map { local -> mapLocalToDomain(local) }
+        return PagedMessagesFlow(messageDao.getPagedMessages(roomId, limit, offset), this)
             .flowOn(Dispatchers.IO)
     }
 
     fun getRecentLocalMessages(roomId: String, limit: Int = 100): Flow<List<Message>> {
-        return messageDao.getRecentMessages(roomId, limit)
-            .map { local -> mapLocalToDomain(local) }
+        return PagedMessagesFlow(messageDao.getRecentMessages(roomId, limit), this)
             .flowOn(Dispatchers.IO)
     }
 
-    private fun mapLocalToDomain(localList: List<LocalMessage>): List<Message> {
+    internal fun mapLocalToDomain(localList: List<LocalMessage>): List<Message> {
         val senderIds = localList.map { it.senderId }.distinct()
         // Blocking DAO call; the public flows apply flowOn(Dispatchers.IO) so this runs off the
         // main thread.

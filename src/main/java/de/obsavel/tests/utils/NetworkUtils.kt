@@ -15,6 +15,10 @@ import org.json.JSONObject
  */
 object NetworkUtils {
 
+    /** Basis-URL des Upload- und Push-Servers; die System-Property "backend.url" ersetzt sie. */
+    val backendUrl: String
+        get() = System.getProperty("backend.url") ?: "https://upload-host.example/messenger"
+
     /**
      * Compresses the image through ImageUtils (quality 70, within 1024x1024), posts it as JSON and
      * returns the server's "imageUrl". Any failure, including a null from compression, yields
@@ -29,7 +33,7 @@ object NetworkUtils {
             val base64Image = ImageUtils.compressImageToBase64(context, uri, 70, 1024, 1024)
                 ?: return@withContext null
 
-            val url = URL("https://upload-host.example/messenger/upload.php")
+            val url = URL("$backendUrl/upload.php")
             val conn = url.openConnection() as HttpURLConnection
             conn.requestMethod = "POST"
             conn.setRequestProperty("Content-Type", "application/json")
@@ -103,7 +107,7 @@ object NetworkUtils {
             val bytes = inputStream.readBytes()
             val base64File = Base64.encodeToString(bytes, Base64.DEFAULT)
 
-            val url = URL("https://upload-host.example/messenger/upload.php")
+            val url = URL("$backendUrl/upload.php")
             val conn = url.openConnection() as HttpURLConnection
             conn.requestMethod = "POST"
             conn.setRequestProperty("Content-Type", "application/json")

@@ -203,7 +203,7 @@ class ChatViewModel @Inject constructor(
             replyToText   = replyingMessage?.text,
             replyToSender = if (replyingMessage?.senderId == myId) "Du"
                             else replyingMessage?.senderName ?: "Nutzer",
-            replyToImageUrl = replyingMessage?.imageUrl
+            replyToImage = replyingMessage?.imageUrl
         )
         viewModelScope.launch {
             chatRepository.sendMessage(chatRoomId, msg, isGroup)
@@ -237,7 +237,7 @@ class ChatViewModel @Inject constructor(
                 replyToText     = replyingMessage?.text,
                 replyToSender   = if (replyingMessage?.senderId == myId) "Du"
                                   else replyingMessage?.senderName ?: "Nutzer",
-                replyToImageUrl = replyingMessage?.imageUrl
+                replyToImage = replyingMessage?.imageUrl
             )
             chatRepository.sendMessage(chatRoomId, msg, isGroup)
             // Success is shown for 2 seconds, then the state falls back to Idle. An Error stays
@@ -282,7 +282,7 @@ class ChatViewModel @Inject constructor(
                 replyToText = replyingMessage?.text,
                 replyToSender = if (replyingMessage?.senderId == myId) "Du"
                 else replyingMessage?.senderName ?: "Nutzer",
-                replyToImageUrl = replyingMessage?.imageUrl
+                replyToImage = replyingMessage?.imageUrl
             )
 
             chatRepository.sendMessage(chatRoomId, msg, isGroup)

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.ListenerRegistration
+import dagger.hilt.android.lifecycle.HiltViewModel
 import de.obsavel.tests.models.Message
 import de.obsavel.tests.models.User
 import de.obsavel.tests.repository.AuthRepository
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
+@HiltViewModel
 class GroupInfoViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val chatRepository: ChatRepository

@@ -1,0 +1,6 @@
+// Stand-in for the Firebase Firestore SDK (not served by Maven): an in-memory database in this process.
+package com.google.firebase.firestore;
+
+public interface EventListener<T> {
+    void onEvent(T value, FirebaseFirestoreException error);
+}
