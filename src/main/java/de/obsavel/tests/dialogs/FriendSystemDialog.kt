@@ -89,10 +89,9 @@ class FriendSystemDialog(
                 // fails.
                 if (targetUser.requestStatus != "pending") {
                     sendFriendRequest(myUid, targetUser.uid)
-                    targetUser.requestStatus = "pending"
-                    // Submitting a fresh copy rather than the current list instance makes the
-                    // adapter re-evaluate the row whose status was changed in place.
-                    searchAdapterRef?.submitList(searchAdapterRef?.currentList?.toList())
+                    // Submitting a fresh copy of the row rather than changing it in place makes the
+                    // adapter re-evaluate the row whose status was changed.
+                    searchAdapterRef?.submitList(searchAdapterRef?.currentList?.map { if (it.uid == targetUser.uid) it.copy(requestStatus = "pending") else it })
                 }
             }
         }

@@ -25,7 +25,7 @@ internal class MessageListCollector(private val fragment: ChatFragment) {
 
         // Same size and pairwise-equal id and text means only other fields changed, such as
         // reactions.
-        val isMetadataUpdate = !isFirstLoad && list.size == previousItemCount &&
+        val isMetadataUpdate = !isFirstLoad && list.size == currentMessages.size &&
                 list.zip(currentMessages).all { (newMsg, oldMsg) ->
                     newMsg.messageId == oldMsg.messageId && newMsg.text == oldMsg.text
                 }
@@ -34,22 +34,23 @@ internal class MessageListCollector(private val fragment: ChatFragment) {
 
         // Deferred to the view's message queue, so the checks below run after submitMessages
         // rather than inline.
-        fragment.binding.chatRecyclerView.post {
+        val recyclerView = fragment.binding.chatRecyclerView
+        recyclerView.post {
             if (fragment.messageAdapter.itemCount > 0) {
                 if (isFirstLoad) {
-                    fragment.binding.chatRecyclerView.scrollToPosition(fragment.messageAdapter.itemCount - 1)
+                    recyclerView.scrollToPosition(fragment.messageAdapter.itemCount - 1)
                 } else if (isMetadataUpdate) {
                     Log.d("ChatFragment", "Suppressing jump for reaction")
                 } else if (list.size > previousItemCount && previousItemCount > 0) {
                     val diff = list.size - previousItemCount
-                    val lm = fragment.binding.chatRecyclerView.layoutManager as LinearLayoutManager
+                    val lm = recyclerView.layoutManager as LinearLayoutManager
                     val firstVisible = lm.findFirstVisibleItemPosition()
                     val firstView = lm.findViewByPosition(firstVisible)
                     // Example: 20 older messages added, first visible at 3, so scroll to 23 with
                     // the same top offset and the view stays put.
                     lm.scrollToPositionWithOffset(firstVisible + diff, firstView?.top ?: 0)
                 } else {
-                    fragment.binding.chatRecyclerView.smoothScrollToPosition(fragment.messageAdapter.itemCount - 1)
+                    recyclerView.smoothScrollToPosition(fragment.messageAdapter.itemCount - 1)
                 }
             }
         }

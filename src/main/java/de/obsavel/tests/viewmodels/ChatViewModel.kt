@@ -103,7 +103,11 @@ class ChatViewModel @Inject constructor(
         }
 
  //Dann Firestore-Sync für neue Nachrichten im Hintergrund
-        messagesListener = chatRepository.syncMessagesFromFirestore(chatRoomId, isGroup, otherUserId)
+        // Messages that reached this device count as delivered to the user who opened the chat.
+        val me = myId
+        messagesListener = chatRepository.syncMessagesFromFirestore(chatRoomId, isGroup, otherUserId) {
+            chatRepository.markMessagesAsDelivered(chatRoomId, me, isGroup)
+        }
 
  //Partner-Info
         if (otherUserId != null) {
