@@ -37,7 +37,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.tasks.await
@@ -106,20 +105,18 @@ class ChatRepository @Inject constructor(
     @OptIn(ExperimentalCoroutinesApi::class)
     @Suppress("UNCHECKED_CAST")
     fun getChatListFlow(currentUid: String): Flow<List<PersonItem>> {
-        val privateFlow = db.collection("chats")
+        val privateFlow = ChatListDocumentsFlow(db.collection("chats")
             .whereArrayContains("participants", currentUid)
-            .snapshots()
-            .map { privateSnap -> privateSnap.documents }
+            .snapshots())
 
-        val groupFlow = db.collection("groups")
+        val groupFlow = ChatListDocumentsFlowCopy(db.collection("groups")
             .whereArrayContains("participants", currentUid)
-            .snapshots()
-            .map { groupSnap -> groupSnap.documents }
+            .snapshots())
 
         // flatMapLatest drops the previous user-table subscription whenever either snapshot
         // changes, so names track the current set of chat partners and group senders.
         return combine(privateFlow, groupFlow) { privateDocs: List<DocumentSnapshot>, groupDocs: List<DocumentSnapshot> ->
-            privateDocs to groupDocs
+            ChatListPairing()(privateDocs, groupDocs)
         }.flatMapLatest { pair ->
                 // ChatListFlatMap also starts the fetch that fills local_users with the partners'
                 // names.
@@ -650,7 +647,7 @@ class ChatRepository @Inject constructor(
     fun getPartnerInfoFlow(userId: String) = db.collection("users").document(userId).snapshots()
 
     fun getLocalUserFlow(userId: String): Flow<LocalUser?> = 
-        userDao.getUsersFlow(listOf(userId)).map { it.firstOrNull() }
+        LocalUserFlow(userDao.getUsersFlow(listOf(userId)))
 
     fun getGroupInfoFlow(groupId: String) = db.collection("groups").document(groupId).snapshots()
 
