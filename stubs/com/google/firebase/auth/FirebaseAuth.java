@@ -96,11 +96,4 @@ public class FirebaseAuth {
         mails.add(mail);
         return Tasks.forResult(null);
     }
-
-    synchronized Task<Void> reload(FirebaseUser user) {
-        Account account = accounts.get(user.getEmail());
-        if (account == null) return Tasks.forException(new FirebaseException(NO_USER));
-        user.emailVerified = account.verified;
-        return Tasks.forResult(null);
-    }
 }

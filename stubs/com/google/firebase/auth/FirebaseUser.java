@@ -3,7 +3,7 @@ package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
 
-/** The signed-in account as it was at sign-in or at the last reload(). */
+/** The signed-in account as it was at sign-in. */
 public class FirebaseUser {
     private final FirebaseAuth auth;
     private final String uid;
@@ -21,10 +21,6 @@ public class FirebaseUser {
         return uid;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public boolean isEmailVerified() {
         return emailVerified;
     }
@@ -32,10 +28,5 @@ public class FirebaseUser {
     /** Records a verification mail to this user's address (see FirebaseAuth.sentMails). */
     public Task<Void> sendEmailVerification() {
         return auth.sendMail("verification:" + email);
-    }
-
-    /** Takes over the account's current verification state. */
-    public Task<Void> reload() {
-        return auth.reload(this);
     }
 }

@@ -121,6 +121,12 @@ class ChatFragment : Hilt_ChatFragment() {
         if (uri != null) showFilePreview(uri)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Once per chat: the view model keeps listening while the view is rebuilt after Back.
+        viewModel.startListening(chatRoomId, isGroup, otherUserId)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentChatBinding.inflate(inflater, container, false)
         _binding_base = _binding
@@ -138,8 +144,6 @@ class ChatFragment : Hilt_ChatFragment() {
 
         setupRecyclerView()
         setupInput()
-
-        viewModel.startListening(chatRoomId, isGroup, otherUserId)
 
         viewLifecycleOwner.lifecycleScope.launch {
             // The observers stop while the chat is in the background, so nothing is marked read then.
@@ -195,9 +199,6 @@ class ChatFragment : Hilt_ChatFragment() {
         binding.btnCancelReply.setOnClickListener { clearReply() }
         binding.removeImageButton.setOnClickListener { clearImage() }
         binding.btnCancelFile.setOnClickListener { clearFile() }
-        binding.selectedImageView.setOnClickListener {
-            ProfileImageDialogFragment.newInstance(selectedImageUri?.toString(), null).show(parentFragmentManager, "ProfileImage")
-        }
 
         binding.messageInput.doOnTextChanged { text, _, _, _ ->
             val typing = !text.isNullOrEmpty()

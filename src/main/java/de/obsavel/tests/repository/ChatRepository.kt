@@ -51,7 +51,7 @@ class ChatRepository @Inject constructor(
 
     internal val syncMutexes = ConcurrentHashMap<String, Mutex>()
 
-    private val gson = Gson()
+    internal val gson = Gson()
     private val reactionType: Type = object : TypeToken<Map<String, List<String>>>() {}.type
     private val readByType: Type = object : TypeToken<Map<String, Long>>() {}.type
     

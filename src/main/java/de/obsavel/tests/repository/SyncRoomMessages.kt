@@ -1,13 +1,10 @@
 package de.obsavel.tests.repository
 
 import com.google.firebase.firestore.QuerySnapshot
-import com.google.gson.Gson
 import de.obsavel.tests.database.LocalMessage
 import de.obsavel.tests.models.Message
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-
-private val syncGson = Gson()
 
 /**
  * Stores one snapshot of a room's Firestore messages as local rows. Snapshots of the same room are
@@ -44,9 +41,9 @@ suspend fun syncRoomMessages(
                 fileName = msg.fileName,
                 fileSize = msg.fileSize,
                 fileType = msg.fileType,
-                reactionsJson = syncGson.toJson(msg.reactions),
-                readByJson = syncGson.toJson(msg.readBy.mapValues { it.value.toDate().time }),
-                deliveredToJson = syncGson.toJson(msg.deliveredTo.mapValues { it.value.toDate().time }),
+                reactionsJson = repository.gson.toJson(msg.reactions),
+                readByJson = repository.gson.toJson(msg.readBy.mapValues { it.value.toDate().time }),
+                deliveredToJson = repository.gson.toJson(msg.deliveredTo.mapValues { it.value.toDate().time }),
                 participantCount = msg.participantCount
             )
         }

@@ -19,8 +19,6 @@ class AppKillService : Hilt_AppKillService() {
 
     override fun onBind(intent: Intent?): IBinder? = null
 
-    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = START_NOT_STICKY
-
     override fun onTaskRemoved(rootIntent: Intent?) {
         super.onTaskRemoved(rootIntent)
         // Same offline write as MainActivity.onDestroy: the tracked user goes offline and the

@@ -23,16 +23,8 @@ class NetworkObserver(context: Context) {
                 trySend(Status.Available)
             }
 
-            override fun onLosing(network: Network, maxMsToLive: Int) {
-                trySend(Status.Losing)
-            }
-
             override fun onLost(network: Network) {
                 trySend(Status.Lost)
-            }
-
-            override fun onUnavailable() {
-                trySend(Status.Unavailable)
             }
         }
         connectivityManager.registerDefaultNetworkCallback(callback)
@@ -40,6 +32,6 @@ class NetworkObserver(context: Context) {
     }.distinctUntilChanged()
 
     enum class Status {
-        Available, Unavailable, Losing, Lost
+        Available, Lost
     }
 }
