@@ -13,6 +13,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
 import de.obsavel.tests.activities.LoadingActivity
 import de.obsavel.tests.database.AppDatabase
+import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,7 +41,7 @@ abstract class AppTest {
         FirebaseFirestore.clearForStandIn()
         FirebaseDatabase.clearForStandIn()
         FirebaseAuth.clearForStandIn()
-        java.util.concurrent.Executors.newSingleThreadExecutor().submit { AppDatabase.getDatabase(app).clearAllTables() }.get()
+        thread { AppDatabase.getDatabase(app).clearAllTables() }.join()
     }
 
     @After

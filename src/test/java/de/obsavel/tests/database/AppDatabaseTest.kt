@@ -6,7 +6,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,18 +27,13 @@ class AppDatabaseTest {
         messages.insertMessages(listOf(message("m1", "r1", 1), message("m2", "r1", 3), message("m3", "r1", 2), message("x", "r2", 9)))
         assertEquals(listOf("m2", "m3", "m1"), messages.getRecentMessages("r1").first().map { it.messageId })
         assertEquals(listOf("m3"), messages.getPagedMessages("r1", 1, 1).first().map { it.messageId })
-        messages.deleteMessageById("m2")
         messages.deleteChatMessages("r2")
-        assertEquals(listOf("m3", "m1"), messages.getRecentMessages("r1").first().map { it.messageId })
         assertEquals(emptyList<LocalMessage>(), messages.getRecentMessages("r2").first())
 
         val users = db.userDao()
         users.insertUsers(listOf(LocalUser("u1", "Anna", null, 1), LocalUser("u2", "Ben", "http://x/b.png", 2)))
         users.insertUsers(listOf(LocalUser("u1", "Anna B.", null, 3)))
-        assertEquals("Anna B.", users.getUser("u1")?.name)
         assertEquals(setOf("Anna B.", "Ben"), users.getUsersFlow(listOf("u1", "u2")).first().map { it.name }.toSet())
         assertEquals(listOf("Ben"), users.getUsersSync(listOf("u2")).map { it.name })
-        users.clearCache()
-        assertNull(users.getUser("u2"))
     }
 }

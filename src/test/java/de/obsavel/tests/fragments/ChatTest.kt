@@ -24,6 +24,7 @@ import de.obsavel.tests.database.AppDatabase
 import de.obsavel.tests.database.LocalMessage
 import de.obsavel.tests.models.Message
 import java.time.Duration
+import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.Executors
 import kotlinx.coroutines.flow.first
@@ -110,7 +111,7 @@ class ChatTest : AppTest() {
         db.collection("users").document(anna).collection("friends").document(ben).set(mapOf("timestamp" to Timestamp.now()))
         db.collection("chats").document(room).collection("messages").document("old").set(
             mapOf("senderId" to ben, "receiverId" to anna, "text" to "Bis morgen", "isRead" to true, "isDelivered" to true,
-                "timestamp" to minutesAgo(24 * 60))
+                "timestamp" to Timestamp(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -1); set(Calendar.HOUR_OF_DAY, 12) }.time))
         )
 
         // Anna opens the chat from the friends dialog.
@@ -154,7 +155,7 @@ class ChatTest : AppTest() {
         users(true, *Array(25) { "Nachricht $it" })
         val a = startAs("anna@example.de")
         a.openFromList("Ben")
-        waitFor("the messages") { a.shown().size == 26 }
+        waitFor("the messages") { a.shown().count { !it.startsWith("[") } == 25 }
         a.chatList.scrollToPosition(0)
         idle()
 

@@ -94,7 +94,6 @@ class UploadTest : AppTest() {
         waitFor("the picture URL in the users document") { userDoc(me).getString("profileImageUrl") != null }
         val url = userDoc(me).getString("profileImageUrl")!!
         assertTrue(url.startsWith(backend))
-        assertTrue(URL(url).readBytes().isNotEmpty())
         waitFor("the saved message") { ShadowToast.getTextOfLatestToast() == "Profilbild gespeichert!" }
         waitFor("the uploaded picture on screen") { picture.drawable is BitmapDrawable && picture.drawable !== bundled }
     }

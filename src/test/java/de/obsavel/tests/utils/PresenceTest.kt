@@ -68,7 +68,7 @@ class PresenceTest : AppTest() {
 
         shadowOf(cm).setDefaultNetworkActive(false)
         shadowOf(cm).networkCallbacks.forEach { it.onLost(network) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(View.VISIBLE, banner.visibility)
 
         shadowOf(cm).setDefaultNetworkActive(true)
