@@ -2,7 +2,6 @@
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import java.util.Collections;
 import java.util.Map;
 
@@ -24,7 +23,7 @@ public class DocumentReference {
     }
 
     public Task<DocumentSnapshot> get() {
-        return Tasks.forResult(firestore.snapshot(this));
+        return firestore.read(path, firestore.snapshot(this));
     }
 
     /** Replaces the document with data (a map or an app object). */

@@ -24,6 +24,7 @@ public class FirebaseFirestore {
 
     private final TreeMap<String, Map<String, Object>> docs = new TreeMap<>();
     private final List<Registration> registrations = new ArrayList<>();
+    private final List<String> deniedReads = new ArrayList<>();
 
     private FirebaseFirestore() {
     }
@@ -38,7 +39,25 @@ public class FirebaseFirestore {
             for (Registration r : INSTANCE.registrations) r.removed = true;
             INSTANCE.registrations.clear();
             INSTANCE.docs.clear();
+            INSTANCE.deniedReads.clear();
         }
+    }
+
+    /** Stand-in only: get() of the document or collection at path, or below it, fails as a denying rule makes it. */
+    public static void denyReadsForStandIn(String path) {
+        synchronized (INSTANCE) {
+            INSTANCE.deniedReads.add(path);
+        }
+    }
+
+    /** The result of a get() at path: the snapshot, or PERMISSION_DENIED. */
+    synchronized <T> Task<T> read(String path, T snapshot) {
+        for (String denied : deniedReads) {
+            if (path.equals(denied) || path.startsWith(denied + "/")) {
+                return Tasks.forException(new FirebaseFirestoreException("PERMISSION_DENIED: " + path));
+            }
+        }
+        return Tasks.forResult(snapshot);
     }
 
     public CollectionReference collection(String path) {

@@ -35,9 +35,12 @@ abstract class AppTest {
     val db: FirebaseFirestore get() = FirebaseFirestore.getInstance()
     val auth: FirebaseAuth get() = FirebaseAuth.getInstance()
     private val controllers = mutableListOf<ActivityController<*>>()
+    /** An exception that ends a background thread would end the app on a device. */
+    private var crash: Throwable? = null
 
     @Before
     fun clearStandIns() {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = crash ?: e }
         FirebaseFirestore.clearForStandIn()
         FirebaseDatabase.clearForStandIn()
         FirebaseAuth.clearForStandIn()
@@ -49,6 +52,8 @@ abstract class AppTest {
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         idle()
         FirebaseApp.clearInstancesForTest()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        crash?.let { throw AssertionError("a background thread crashed", it) }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -91,6 +96,14 @@ abstract class AppTest {
         controllers += controller
         idle()
         return controller.get()
+    }
+
+    /** Recreates [activity] as a rotation does; returns the new instance. */
+    fun recreate(activity: Activity): Activity {
+        val controller = controllers.first { it.get() === activity }
+        controller.recreate()
+        idle()
+        return controller.get() as Activity
     }
 
     /** Starts the launcher and follows the activity it opens: the screen the user lands on. */

@@ -256,6 +256,8 @@ class MessageAdapter(
 
             // STATUS BINDING (Only if not optimistic)
             if (!msg.isSending) {
+                // A recycled row may come from a sending image, which hid the icon.
+                meBinding.ivMessageStatus.visibility = View.VISIBLE
                 val (isRead, isDelivered) = if (isGroup) {
                     // The sender is not counted. With participantCount 4, three other users must
                     // be present. A count of 0 or 1 still needs one.
@@ -453,7 +455,7 @@ class MessageAdapter(
             val btnClose = dialog.findViewById<ImageView>(R.id.btnFullscreenClose)
             btnClose.setOnClickListener { dialog.dismiss() }
             fullImg.visibility = View.VISIBLE;
-            Glide.with(context).load(msg.imageUrl).into(fullImg)
+            Glide.with(context).load(msg.localUri ?: msg.imageUrl).into(fullImg)
             dialog.show()
         }
     }

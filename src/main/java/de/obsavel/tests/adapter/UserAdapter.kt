@@ -77,7 +77,8 @@ class UserAdapter(
                     .into(binding.ivUserProfilePic)
             } else {
                 // Holders are recycled, so without this a row would keep the previous user's
-                // picture.
+                // picture or get it from a load still running.
+                Glide.with(holder.itemView.context).clear(binding.ivUserProfilePic)
                 binding.ivUserProfilePic.setImageResource(R.drawable.profile_picture)
             }
             // Info rows stop here and skip the reset and the mode switch below.
@@ -98,6 +99,7 @@ class UserAdapter(
                 .placeholder(R.drawable.profile_picture)
                 .into(binding.ivUserProfilePic)
         } else {
+            Glide.with(holder.itemView.context).clear(binding.ivUserProfilePic)
             binding.ivUserProfilePic.setImageResource(R.drawable.profile_picture)
         }
 

@@ -25,17 +25,27 @@ import de.obsavel.tests.repository.ChatRepository
 
 /**
  * Lists the user's friends for selection and creates a group from a name and at least one selected
- * friend. onGroupCreated receives the new group id and the group name.
+ * friend. onGroupCreated receives the new group id and the group name. The defaults give the
+ * fragment manager the constructor it restores with; a restored dialog has lost its callbacks and
+ * closes.
  */
 class CreateGroupDialog(
-    private val myUid: String,
-    private val currentAccentColor: Int,
-    private val chatRepository: ChatRepository,
-    private val onGroupCreated: (String, String) -> Unit,
-    private val onShowPopup: (String) -> Unit
+    private val myUid: String = "",
+    private val currentAccentColor: Int = 0,
+    private val chatRepository: ChatRepository? = null,
+    private val onGroupCreated: (String, String) -> Unit = { _, _ -> },
+    private val onShowPopup: (String) -> Unit = {}
 ) : DialogFragment() {
 
     private val db = FirebaseFirestore.getInstance()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismiss()
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_create_group, null)
@@ -89,13 +99,13 @@ class CreateGroupDialog(
                     val loadedFriends = mutableListOf<User>()
                     // Each friend's profile is fetched separately, and the list is submitted only
                     // when every callback has counted in. With three friends, the adapter fills on
-                    // the third callback. A document that maps to null is skipped but still
-                    // counted, so the list can be shorter than friendIds.
+                    // the third callback. A failed read or a document that maps to null is skipped
+                    // but still counted, so the list can be shorter than friendIds.
                     var processedCount = 0
 
                     friendIds.forEach { fid ->
-                        db.collection("users").document(fid).get().addOnSuccessListener { doc ->
-                            val user = doc.toObject(User::class.java)
+                        db.collection("users").document(fid).get().addOnCompleteListener { task ->
+                            val user = task.takeIf { it.isSuccessful }?.result?.toObject(User::class.java)
                             if (user != null) loadedFriends.add(user)
                             processedCount++
                             if (processedCount == friendIds.size) {
@@ -130,12 +140,15 @@ class CreateGroupDialog(
             btnCreate.isEnabled = false
             btnCreate.text = getString(R.string.creating)
 
+            // The callbacks below can arrive after the dialog is gone, so texts come from the
+            // view's context.
             db.collection("users").document(myUid).get()
-                .addOnSuccessListener { doc ->
-                    val myName = doc.getString("name") ?: getString(R.string.unknown)
-                    chatRepository.createGroup(groupName, selected, myUid, myName) { success, groupId ->
+                .addOnCompleteListener { task ->
+                    val myName = task.takeIf { it.isSuccessful }?.result?.getString("name")
+                        ?: view.context.getString(R.string.unknown)
+                    chatRepository?.createGroup(groupName, selected, myUid, myName) { success, groupId ->
                         if (success) {
-                            onShowPopup(getString(R.string.group_created))
+                            onShowPopup(view.context.getString(R.string.group_created))
                             dialog.dismiss()
                             // onGroupCreated runs only when an id came back. A success without an
                             // id just closes the dialog.
@@ -144,8 +157,8 @@ class CreateGroupDialog(
                             }
                         } else {
                             btnCreate.isEnabled = true
-                            btnCreate.text = getString(R.string.create_group)
-                            onShowPopup(getString(R.string.error_creating_group))
+                            btnCreate.text = view.context.getString(R.string.create_group)
+                            onShowPopup(view.context.getString(R.string.error_creating_group))
                         }
                     }
                 }

@@ -34,15 +34,27 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.tasks.await
 
+/**
+ * The defaults give the fragment manager the constructor it restores with; a restored dialog has
+ * lost its callbacks and closes.
+ */
 class FriendSystemDialog(
-    private val myUid: String,
-    private val currentAccentColor: Int,
-    private val onChatClick: (String, String) -> Unit,
-    private val onCreateGroupClick: () -> Unit,
-    private val onShowPopup: (String) -> Unit
+    private val myUid: String = "",
+    private val currentAccentColor: Int = 0,
+    private val onChatClick: (String, String) -> Unit = { _, _ -> },
+    private val onCreateGroupClick: () -> Unit = {},
+    private val onShowPopup: (String) -> Unit = {}
 ) : DialogFragment() {
 
     private val db = FirebaseFirestore.getInstance()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismiss()
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_search_user, null)
@@ -182,11 +194,12 @@ class FriendSystemDialog(
                         val foundUsers = documents.mapNotNull { it.toObject(User::class.java) }.filter { it.uid != myUid }
 
                         if (foundUsers.isEmpty()) {
-                            onShowPopup(getString(R.string.no_users_found))
+                            onShowPopup(view.context.getString(R.string.no_users_found))
                             searchAdapter.submitList(emptyList())
                         } else {
                             CoroutineScope(Dispatchers.IO).launch {
-                                val userList = foundUsers.map { targetUser ->
+                                // A failed status lookup leaves the results as they were.
+                                val userList = runCatching { foundUsers.map { targetUser ->
                                     val isFriend = db.collection("users").document(myUid).collection("friends").document(targetUser.uid).get().await().exists()
                                     val isPending = db.collection("users").document(targetUser.uid).collection("friend_requests").document(myUid).get().await().exists()
 
@@ -198,7 +211,7 @@ class FriendSystemDialog(
                                         else -> "none"
                                     }
                                     targetUser
-                                }
+                                } }.getOrElse { return@launch }
                                 withContext(Dispatchers.Main) {
                                     searchAdapter.submitList(userList)
                                 }
@@ -248,7 +261,9 @@ class FriendSystemDialog(
                     // friends need three queries of 30, 30 and 5 ids, and all of them run one
                     // after another before the list is shown.
                     for (part in uids.chunked(30)) {
-                        val chunkSnapshot = db.collection("users").whereIn(FieldPath.documentId(), part).get().await()
+                        // A failed chunk is skipped, so the friends that did load are shown.
+                        val chunkSnapshot = runCatching { db.collection("users").whereIn(FieldPath.documentId(), part).get().await() }
+                            .getOrNull() ?: continue
                         allFriends.addAll(chunkSnapshot.toObjects(User::class.java))
                     }
                     withContext(Dispatchers.Main) {
@@ -282,7 +297,8 @@ class FriendSystemDialog(
                     CoroutineScope(Dispatchers.IO).launch {
                         val allRequests = mutableListOf<User>()
                         for (part in uids.chunked(30)) {
-                            val chunkSnapshot = db.collection("users").whereIn(FieldPath.documentId(), part).get().await()
+                            val chunkSnapshot = runCatching { db.collection("users").whereIn(FieldPath.documentId(), part).get().await() }
+                                .getOrNull() ?: continue
                             allRequests.addAll(chunkSnapshot.toObjects(User::class.java))
                         }
                         withContext(Dispatchers.Main) {
@@ -309,6 +325,7 @@ class FriendSystemDialog(
         v3.visibility = View.GONE
 
         activeButton.setBackgroundColor(currentAccentColor)
+        activeButton.setTextColor(Color.parseColor(activeColor))
         activeButton.iconTint = ColorStateList.valueOf(Color.parseColor(activeColor))
 
         activeLayout.visibility = View.VISIBLE
@@ -319,9 +336,11 @@ class FriendSystemDialog(
         val data = hashMapOf("timestamp" to Timestamp.now())
         // The request document is keyed by the sender's uid inside the target's friend_requests,
         // so repeated sends overwrite one document instead of adding more.
+        // The dialog may be gone when the write completes, so the text is read now.
+        val sent = getString(R.string.request_sent)
         db.collection("users").document(targetUid).collection("friend_requests").document(myUid).set(data)
             .addOnSuccessListener {
-                onShowPopup(getString(R.string.request_sent))
+                onShowPopup(sent)
             }
     }
 
@@ -332,16 +351,18 @@ class FriendSystemDialog(
         db.collection("users").document(targetUid).collection("friends").document(myUid).set(data)
         db.collection("users").document(myUid).collection("friends").document(targetUid).set(data)
 
+        val accepted = getString(R.string.friendship_accepted)
         db.collection("users").document(myUid).collection("friend_requests").document(targetUid).delete()
             .addOnSuccessListener {
-                onShowPopup(getString(R.string.friendship_accepted))
+                onShowPopup(accepted)
             }
     }
 
     private fun declineFriendRequest(myUid: String, targetUid: String) {
+        val declined = getString(R.string.request_declined)
         db.collection("users").document(myUid).collection("friend_requests").document(targetUid).delete()
             .addOnSuccessListener {
-                onShowPopup(getString(R.string.request_declined))
+                onShowPopup(declined)
             }
     }
 }

@@ -86,7 +86,7 @@ class ContactProfileFragment : Hilt_ContactProfileFragment() {
      * Подписка на ViewModel.
      */
     private fun observeViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.contactProfile.collectLatest { profile ->
                 profile?.let {
                     updateToolbarContent(it.name, getString(R.string.view_profile), it.profileImageUrl)
@@ -112,7 +112,7 @@ class ContactProfileFragment : Hilt_ContactProfileFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.friendshipInfo.collectLatest { friendshipText ->
                 friendshipText?.let {
                     // A null value leaves the previous text in place.

@@ -50,13 +50,13 @@ class ForgotPasswordFragment : Hilt_ForgotPasswordFragment() {
     }
 
     private fun observeViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.isLoading.collectLatest { isLoading ->
                 binding.btnForgotPassword.isEnabled = !isLoading
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.result.collectLatest { result ->
                 when (result) {
                     is ForgotPasswordViewModel.ForgotPasswordResult.Success -> {

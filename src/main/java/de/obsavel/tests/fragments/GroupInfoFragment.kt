@@ -41,7 +41,6 @@ import java.util.Locale
 
 import javax.inject.Inject
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -157,7 +156,7 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
     }
 
     private fun observeViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // A null groupInfo is skipped, so the loading animation stays until the first real
             // value arrives.
             viewModel.groupInfo.collectLatest { info ->
@@ -165,13 +164,13 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.members.collectLatest { members ->
                 memberAdapter.submitList(members)
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.myRole.collectLatest { role ->
                 binding.btnChangeProfilePicGroup.visibility = if (role in listOf("Inhaber", "Moderator")) View.VISIBLE else View.GONE
             }
@@ -192,7 +191,7 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
             if (info.createdBy.isNotEmpty()) {
                 db.collection("users").document(info.createdBy).get()
                     .addOnSuccessListener { doc ->
-                        if (isAdded) {
+                        if (_binding != null) {
                             val moderatorName = doc.getString("name") ?: getString(R.string.unknown_user)
                             binding.groupCreatedInfo.text = getString(R.string.created_at_info_by, dateStr, moderatorName)
                         }
@@ -375,13 +374,14 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
                     dialog.dismiss()
                 } else {
                     val willStateList = mutableListOf<User>()
-                    // The list is submitted once, when the success callbacks reach the number of
-                    // candidates. Documents that do not map to User are counted but not added.
+                    // The list is submitted once, when the callbacks reach the number of
+                    // candidates. Failed reads and documents that do not map to User are counted
+                    // but not added.
                     // Order follows callback arrival, not the friend order.
                     var count = 0
                     friendsNotInGroup.forEach { fid ->
-                        db.collection("users").document(fid).get().addOnSuccessListener { userDoc ->
-                            userDoc.toObject(User::class.java)?.let { willStateList.add(it) }
+                        db.collection("users").document(fid).get().addOnCompleteListener { task ->
+                            task.takeIf { it.isSuccessful }?.result?.toObject(User::class.java)?.let { willStateList.add(it) }
                             count++
                             if (count == friendsNotInGroup.size) {
                                 adapter.submitList(willStateList)
@@ -403,6 +403,7 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
                         if (myId != null) {
                             db.collection("users").document(myId).get().addOnSuccessListener { adderDoc ->
                                 val adderName = adderDoc.getString("name") ?: "Jemand"
+                                val adderRole = if (viewModel.myRole.value == "Member") "Mitglied" else viewModel.myRole.value
                                 // One system message is sent per added user, each after looking up
                                 // that user's name.
                                 selectedIds.forEach { uid ->
@@ -410,7 +411,7 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
                                         val userName = userDoc.getString("name") ?: "Nutzer"
                                         val sysMsg = Message(
                                             senderId = "system",
-                                            text = "Moderator $adderName hat $userName hinzugefügt.",
+                                            text = "$adderRole $adderName hat $userName hinzugefügt.",
                                             timestamp = com.google.firebase.Timestamp.now()
                                         )
                                         chatRepository.sendMessage(groupId, sysMsg, true)
@@ -432,18 +433,20 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
 
     private fun uploadGroupImage(imageUri: Uri) {
         val groupId = arguments?.getString("groupId") ?: return
+        val context = requireContext().applicationContext
         Toast.makeText(requireContext(), "Bild wird hochgeladen...", Toast.LENGTH_SHORT).show()
         
-        // The upload runs off the main thread. The Firestore update and the toast return to Main.
-        CoroutineScope(Dispatchers.IO).launch {
-            val url = NetworkUtils.uploadImageToServer(requireContext(), imageUri, groupId)
+        // The upload runs off the main thread and ends with this fragment. The Firestore update
+        // and the toast return to Main.
+        lifecycleScope.launch(Dispatchers.IO) {
+            val url = NetworkUtils.uploadImageToServer(context, imageUri, groupId)
             withContext(Dispatchers.Main) {
                 // If the fragment is gone or the upload returned null, the group document is left
                 // unchanged.
                 if (isAdded && url != null) {
                     db.collection("groups").document(groupId).update("groupImageUrl", url)
                         .addOnSuccessListener {
-                            Toast.makeText(requireContext(), getString(R.string.group_image_updated), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(context, context.getString(R.string.group_image_updated), Toast.LENGTH_SHORT).show()
                         }
                 }
             }

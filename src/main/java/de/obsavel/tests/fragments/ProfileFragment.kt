@@ -108,7 +108,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
     }
 
     private fun observeViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.userProfile.collectLatest { profile ->
                 profile?.let {
                     binding.tvMyUid.text = it.uid
@@ -127,7 +127,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Save stays disabled while a load or save is running, so repeated taps can't start
             // overlapping saves.
             viewModel.isLoading.collectLatest { isLoading ->
@@ -135,7 +135,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.operationResult.collectLatest { result ->
                 when (result) {
                     is ProfileViewModel.ProfileResult.Success -> showCustomPopup(result.message)

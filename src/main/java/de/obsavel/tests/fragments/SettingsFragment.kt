@@ -65,7 +65,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
     }
 
     private fun observeViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.settings.collectLatest { settings ->
                 settings?.let {
                     binding.switchNotifications.isChecked = it.notificationsEnabled

@@ -5,6 +5,7 @@ import de.obsavel.tests.database.LocalUser
 import de.obsavel.tests.items.PersonItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -27,7 +28,8 @@ class ChatListCollector<T>(
         val userMap = localUsers.associateBy { it.uid }
 
         @Suppress("DeferredResultUnused")
-        CoroutineScope(Dispatchers.IO).launch(
+        // A child of the collecting coroutine, so it ends with the collection.
+        CoroutineScope(currentCoroutineContext() + Dispatchers.IO).launch(
             block = { ChatListUserFetcher(userIdsToFetch, userMap, repository).invoke() }
         )
 

@@ -383,8 +383,9 @@ class ChatRepository @Inject constructor(
         val messagesRef = db.collection(collectionName).document(chatRoomId).collection("messages")
         
         // Group read state is per member in readBy, so group messages are not filtered here but
-        // checked one by one below. Both variants look at no more than 50 messages.
-        val query = if (isGroup) messagesRef.limit(50) else messagesRef.whereEqualTo("isRead", false).limit(50)
+        // checked one by one below, newest first. Both variants look at no more than 50 messages.
+        val query = if (isGroup) messagesRef.orderBy("timestamp", Query.Direction.DESCENDING).limit(50)
+            else messagesRef.whereEqualTo("isRead", false).limit(50)
         
         query.get().addOnSuccessListener { snapshot ->
             if (snapshot.isEmpty) return@addOnSuccessListener

@@ -104,7 +104,7 @@ object NetworkUtils {
             // The whole file is held in memory, then Base64 grows it by about a third. For
             // example, a 3 MB file becomes about 4 MB of text. DEFAULT also inserts line breaks,
             // which JSON escapes as "\n".
-            val bytes = inputStream.readBytes()
+            val bytes = inputStream.use { it.readBytes() }
             val base64File = Base64.encodeToString(bytes, Base64.DEFAULT)
 
             val url = URL("$backendUrl/upload.php")

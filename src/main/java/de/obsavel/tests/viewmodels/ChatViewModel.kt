@@ -9,6 +9,7 @@ import de.obsavel.tests.models.Message
 import de.obsavel.tests.repository.AuthRepository
 import de.obsavel.tests.repository.ChatRepository
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -70,6 +71,9 @@ class ChatViewModel @Inject constructor(
     private var myName: String = ""
     private var messagesListener: ListenerRegistration? = null
     private var typingListener: ListenerRegistration? = null
+    // Parent of the coroutines that follow the current room; cancelled when another room starts.
+    private var roomJob: Job? = null
+    private var loadMoreJob: Job? = null
 
     private val _isLoadMoreVisible = MutableStateFlow(false)
     val isLoadMoreVisible : StateFlow<Boolean> = _isLoadMoreVisible.asStateFlow()
@@ -86,14 +90,20 @@ class ChatViewModel @Inject constructor(
         // room.
         messagesListener?.remove()
         typingListener?.remove()
+        roomJob?.cancel()
+        val room = Job(viewModelScope.coroutineContext[Job]).also { roomJob = it }
 
  //Lokaler live-Flow zuerst
-        viewModelScope.launch {
+        viewModelScope.launch(room) {
             chatRepository.getRecentLocalMessages(chatRoomId).collectLatest { msgs ->
-                _messages.value = msgs
-                // Each local emission replaces the list, and the paging offset is reset to the
-                // number of messages shown.
-                currentOffset = msgs.size
+                // Each local emission replaces the recent window; older pages that
+                // loadMoreMessages put in front of it stay, except on the first emission for this
+                // room. The paging offset is the number of messages shown.
+                val oldest = msgs.firstOrNull()?.timestamp
+                val older = if (currentOffset == 0 || oldest == null) emptyList()
+                    else _messages.value.filter { compareValues(it.timestamp, oldest) < 0 }
+                _messages.value = older + msgs
+                currentOffset = older.size + msgs.size
                 // Wenn 100 Nachrichten da sind, gibt es wahrscheinlich mehr in der DB
                 _isLoadMoreVisible.value = msgs.size >= 100
                 // An empty room never clears loading here; the 800 ms timer at the end of
@@ -111,7 +121,7 @@ class ChatViewModel @Inject constructor(
 
  //Partner-Info
         if (otherUserId != null) {
-            viewModelScope.launch {
+            viewModelScope.launch(room) {
                 chatRepository.getLocalUserFlow(otherUserId).collectLatest { user ->
                     if (user != null) {
                         _partnerInfo.value = PartnerInfo(
@@ -129,7 +139,7 @@ class ChatViewModel @Inject constructor(
                 ) { isTyping -> _isPartnerTyping.value = isTyping }
 
  //Firestore für aktuellste Daten
-                viewModelScope.launch {
+                viewModelScope.launch(room) {
                     // This snapshot and the local user flow both write partnerInfo, so whichever
                     // emits last decides what is shown.
                     chatRepository.getPartnerInfoFlow(otherUserId).collectLatest { snapshot ->
@@ -151,7 +161,7 @@ class ChatViewModel @Inject constructor(
                     }
                 }
 
-                viewModelScope.launch {
+                viewModelScope.launch(room) {
                     // The presence flow writes unconditionally, so it can set the partner offline
                     // again after the document set them online.
                     chatRepository.getPartnerPresenceFlow(otherUserId).collectLatest { isOnline ->
@@ -163,7 +173,7 @@ class ChatViewModel @Inject constructor(
 
  //Gruppen-Info
         if (isGroup) {
-            viewModelScope.launch {
+            viewModelScope.launch(room) {
                 chatRepository.getGroupInfoFlow(chatRoomId).collectLatest { snapshot ->
                     if (snapshot != null && snapshot.exists()) {
                         // Entries that are not strings are dropped, and a missing members field
@@ -182,7 +192,7 @@ class ChatViewModel @Inject constructor(
 
 
  // falls die lokale Liste leer bleibt
-        viewModelScope.launch {
+        viewModelScope.launch(room) {
             // After 800 ms loading is cleared even if no local message has arrived yet.
             delay(800)
             if (_isLoading.value) _isLoading.value = false
@@ -350,9 +360,9 @@ class ChatViewModel @Inject constructor(
 
     fun loadMoreMessages() {
         val chatRoomId = currentChatRoomId ?: return
-        if (isFullyLoaded) return
+        if (isFullyLoaded || loadMoreJob?.isActive == true) return
 
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
                         // first() takes a single snapshot of this page rather than keeping a live
                         // subscription.
                         chatRepository.getPagedLocalMessages(chatRoomId, pageSize, currentOffset).first().let { olderMessages ->

@@ -42,6 +42,9 @@ class GroupInfoViewModel @Inject constructor(
     private val _myRole = MutableStateFlow("Member")
     val myRole: StateFlow<String> = _myRole.asStateFlow()
 
+    // Counts member loads, so only the load of the newest snapshot publishes its list.
+    private var membersLoad = 0
+
     fun startListening(groupId: String) {
         /**
          * Without a signed-in user, no listener is registered and the flows keep their current
@@ -85,21 +88,22 @@ class GroupInfoViewModel @Inject constructor(
         var count = 0
         // With no members, _members keeps whatever list an earlier snapshot published.
         if (memberIds.isEmpty()) return
+        val load = ++membersLoad
 
         for (id in memberIds) {
             db.collection("users").document(id).get()
-                .addOnSuccessListener { doc ->
-                    doc.toObject(User::class.java)?.let {
+                .addOnCompleteListener { task ->
+                    task.takeIf { it.isSuccessful }?.result?.toObject(User::class.java)?.let {
                         // The member's group role is carried in requestStatus; a member without an
                         // entry in roles ranks as "Member".
                         it.requestStatus = rolesMap[id] ?: "Member"
                         list.add(it)
                     }
-                    // Counted even when the document maps to no User, so a missing profile still
-                    // lets the total reach memberIds.size; the list is published once, after the
-                    // last success callback.
+                    // Counted even when the read fails or the document maps to no User, so a
+                    // missing profile still lets the total reach memberIds.size; the list is
+                    // published once, after the last callback.
                     count++
-                    if (count == memberIds.size) {
+                    if (count == memberIds.size && load == membersLoad) {
                         // Sortiere: Inhaber > Moderator > Member
                         _members.value = list.sortedBy {
                             when(it.requestStatus) {
@@ -115,8 +119,8 @@ class GroupInfoViewModel @Inject constructor(
         val currentUserId = authRepository.getCurrentUserId() ?: return
 
         // The name is read before leaving, so the system message can still name the user.
-        db.collection("users").document(currentUserId).get().addOnSuccessListener { doc ->
-            val userName = doc.getString("name") ?: "Jemand"
+        db.collection("users").document(currentUserId).get().addOnCompleteListener { task ->
+            val userName = task.takeIf { it.isSuccessful }?.result?.getString("name") ?: "Jemand"
 
             chatRepository.leaveGroup(groupId, currentUserId) { success ->
                 if (success) {

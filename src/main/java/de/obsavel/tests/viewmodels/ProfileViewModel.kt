@@ -95,8 +95,8 @@ class ProfileViewModel @Inject constructor(
         emitResult(ProfileResult.Info("Bild wird hochgeladen..."))
         viewModelScope.launch {
             val imageUrl = NetworkUtils.uploadImageToServer(context, imageUri, userId)
-            // The loading flag stays set on this path; the success listener of the database write
-            // clears it.
+            // The loading flag stays set on this path; the listeners of the database write clear
+            // it.
             if (imageUrl != null) saveImageUrlToDatabase(imageUrl)
             else {
                 _isLoading.value = false
@@ -113,6 +113,10 @@ class ProfileViewModel @Inject constructor(
                 _isLoading.value = false
                 emitResult(ProfileResult.Success("Profilbild aktualisiert!"))
                 loadProfile()
+            }
+            .addOnFailureListener {
+                _isLoading.value = false
+                emitResult(ProfileResult.Error("Fehler beim Speichern"))
             }
     }
 

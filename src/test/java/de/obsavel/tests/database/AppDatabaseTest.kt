@@ -35,5 +35,8 @@ class AppDatabaseTest {
         users.insertUsers(listOf(LocalUser("u1", "Anna B.", null, 3)))
         assertEquals(setOf("Anna B.", "Ben"), users.getUsersFlow(listOf("u1", "u2")).first().map { it.name }.toSet())
         assertEquals(listOf("Ben"), users.getUsersSync(listOf("u2")).map { it.name })
+        assertEquals("Anna B.", users.getUser("u1")?.name)
+        users.clearCache()
+        assertEquals(null, users.getUser("u2"))
     }
 }

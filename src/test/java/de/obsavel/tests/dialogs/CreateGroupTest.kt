@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FirebaseFirestore
 import de.obsavel.tests.AppTest
 import de.obsavel.tests.R
 import de.obsavel.tests.activities.MainActivity
@@ -63,5 +64,31 @@ class CreateGroupTest : AppTest() {
         val chats = main.findViewById<RecyclerView>(R.id.recyclerViewNavi)
         waitFor("the group in the chat list") { chats != null && "Team" in texts(chats) }
         assertTrue("Anna hat die Gruppe erstellt" in texts(chats))
+    }
+
+    @Test
+    fun unreadableFriendAndEarlyCloseDoNotStopTheGroup() {
+        val anna = createUser("anna@example.de", "anna", "Anna")
+        val friends = listOf(createUser("ben@example.de", "ben", "Ben"), createUser("carl@example.de", "carl", "Carl"))
+        friends.forEach { db.collection("users").document(anna).collection("friends").document(it).set(mapOf("timestamp" to Timestamp.now())) }
+        signIn("anna@example.de")
+        val main = start() as MainActivity
+        FirebaseFirestore.denyReadsForStandIn("users/${friends[1]}")
+        main.findViewById<View>(R.id.fabChat).performClick()
+        idle()
+        (main.supportFragmentManager.findFragmentByTag("FriendSystemDialog") as DialogFragment).requireDialog()
+            .findViewById<View>(R.id.btnNavGroupChats).performClick()
+        idle()
+        val fragment = main.supportFragmentManager.findFragmentByTag("CreateGroupDialog") as DialogFragment
+        val list = fragment.requireDialog().findViewById<RecyclerView>(R.id.rvSelectFriends)
+        waitFor("the readable friend") { list.childCount == 1 && "Ben" in texts(list) }
+
+        // Anna closes the dialog right after tapping create.
+        fragment.requireDialog().findViewById<View>(R.id.etGroupName).type("Team")
+        list.getChildAt(0).performClick()
+        fragment.requireDialog().findViewById<View>(R.id.btnCreate).performClick()
+        fragment.dismiss()
+        waitFor("the group chat to open") { main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is ChatFragment }
+        assertEquals(listOf(friends[0], anna).toSet(), (db.collection("groups").get().result.documents.single().get("members") as List<*>).toSet())
     }
 }

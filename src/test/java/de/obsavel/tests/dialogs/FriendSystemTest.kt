@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.firestore.FirebaseFirestore
 import de.obsavel.tests.AppTest
 import de.obsavel.tests.R
 import de.obsavel.tests.activities.MainActivity
@@ -86,5 +87,37 @@ class FriendSystemTest : AppTest() {
         waitFor("the declined popup") { "Anfrage abgelehnt" in dialogTexts() }
         assertFalse(exists("users/$ben/friend_requests/$anna"))
         assertFalse(exists("users/$ben/friends/$anna") || exists("users/$anna/friends/$ben"))
+    }
+
+    @Test
+    fun searchSurvivesAFailedStatusLookup() {
+        val anna = createUser("anna@example.de", "anna", "Anna")
+        createUser("ben@example.de", "ben", "Ben")
+        signIn("anna@example.de")
+        val dialog = openFriends(start() as MainActivity)
+        FirebaseFirestore.denyReadsForStandIn("users/$anna/friends")
+        dialog.findViewById<View>(R.id.btnTabSearch).performClick()
+        dialog.findViewById<EditText>(R.id.etSearchUsername).type("ben")
+        dialog.findViewById<View>(R.id.btnSubmitSearch).performClick()
+        Thread.sleep(500)
+        idle()
+        assertEquals(0, dialog.findViewById<RecyclerView>(R.id.rvSearchResults).adapter!!.itemCount)
+        assertTrue(dialog.isShowing)
+    }
+
+    @Test
+    fun dialogsCloseWhenTheScreenIsRecreated() {
+        createUser("anna@example.de", "anna", "Anna")
+        signIn("anna@example.de")
+        var main = start() as MainActivity
+        openFriends(main).findViewById<View>(R.id.btnNavGroupChats).performClick()
+        idle()
+        assertTrue(main.supportFragmentManager.findFragmentByTag("CreateGroupDialog") != null)
+        main = recreate(main) as MainActivity
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag("CreateGroupDialog"))
+        openFriends(main)
+        main = recreate(main) as MainActivity
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag("FriendSystemDialog"))
+        assertTrue(openFriends(main).isShowing)
     }
 }

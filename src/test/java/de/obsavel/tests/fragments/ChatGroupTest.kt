@@ -78,4 +78,23 @@ class ChatGroupTest : AppTest() {
         assertEquals(listOf("Carla", "Ben"), rows.map { it.first() })
         assertTrue(rows[0].last().startsWith("Gelesen: ") && rows[1].last().startsWith("Empfangen: "))
     }
+
+    @Test
+    fun openingALongGroupChatMarksTheNewestMessagesRead() {
+        val anna = createUser("anna@example.de", "anna", "Anna")
+        val ben = createUser("ben@example.de", "ben", "Ben")
+        db.collection("groups").document("g1").set(
+            mapOf("groupId" to "g1", "name" to "Wandergruppe", "members" to listOf(anna, ben), "participants" to listOf(anna, ben),
+                "roles" to mapOf(anna to "Member", ben to "Inhaber"), "lastMessage" to "Nachricht 59", "lastSenderId" to ben)
+        )
+        val messages = db.collection("groups").document("g1").collection("messages")
+        val start = System.currentTimeMillis() - 3_600_000L
+        (0 until 60).forEach {
+            messages.document("m%02d".format(it)).set(
+                mapOf("senderId" to ben, "senderName" to "Ben", "text" to "Nachricht $it", "timestamp" to Timestamp(java.util.Date(start + it * 1000L)))
+            )
+        }
+        startAs("anna@example.de").openFromList("Wandergruppe")
+        waitFor("the newest message read by Anna") { (messages.document("m59").get().result.get("readBy") as? Map<*, *>)?.containsKey(anna) == true }
+    }
 }

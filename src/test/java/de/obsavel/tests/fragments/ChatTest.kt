@@ -247,5 +247,11 @@ class ChatTest : AppTest() {
         idle()
         a.chatList.scrollBy(0, -10_000)
         waitFor("the older page in front") { texts() == (0 until 130).map { "Alt $it" } }
+
+        // A new message keeps the older page on screen.
+        db.collection("chats").document(room).collection("messages").document("neu").set(
+            mapOf("senderId" to ben, "receiverId" to anna, "text" to "Neu", "senderName" to "Ben", "timestamp" to Timestamp.now())
+        )
+        waitFor("the new message below all others") { texts() == (0 until 130).map { "Alt $it" } + "Neu" }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FirebaseFirestore
 import de.obsavel.tests.AppTest
 import de.obsavel.tests.R
 import de.obsavel.tests.activities.MainActivity
@@ -112,7 +113,7 @@ class GroupInfoTest : AppTest() {
         assertEquals(
             setOf(
                 "Anna hat Ben zum Moderator ernannt.", "Anna hat Cara zum Mitglied degradiert.",
-                "Anna hat Ben aus der Gruppe entfernt.", "Moderator Anna hat Dave hinzugefügt.",
+                "Anna hat Ben aus der Gruppe entfernt.", "Inhaber Anna hat Dave hinzugefügt.",
                 "Anna hat den Gruppennamen in „Bergfreunde“ geändert", "Anna hat die Gruppenbeschreibung geändert"
             ),
             systemTexts().toSet()
@@ -168,5 +169,34 @@ class GroupInfoTest : AppTest() {
             assertFalse(latestDialog()!!.findViewById<View>(it).visibility == View.VISIBLE)
         }
         assertEquals("Inhaber", role(ben))
+    }
+
+    @Test
+    fun unreadableProfilesAndAChangeBehindAMemberProfile() {
+        val anna = createUser("anna@example.de", "anna", "Anna")
+        val ben = createUser("ben@example.de", "ben", "Ben")
+        val cara = createUser("cara@example.de", "cara", "Cara")
+        seedGroup(mapOf(ben to "Inhaber", anna to "Member", cara to "Member"))
+        FirebaseFirestore.denyReadsForStandIn("users/$cara")
+        val main = openGroupInfo("anna@example.de")
+        val rv = main.findViewById<RecyclerView>(R.id.rvMembers)
+        waitFor("the readable members") { texts(rv).containsAll(listOf("Anna", "Ben")) }
+        assertFalse("Cara" in texts(rv))
+
+        // The group is renamed while Anna looks at Ben's profile.
+        row(rv, "Ben").performLongClick()
+        tapInDialog(R.id.btn_view_profile)
+        waitFor("Ben's profile") { fragment(main) is ContactProfileFragment }
+        db.collection("groups").document(group).update("name", "Bergfreunde")
+        idle()
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor("the new name") { main.findViewById<TextView>(R.id.groupName).text.toString() == "Bergfreunde" }
+
+        FirebaseFirestore.denyReadsForStandIn("users/$anna")
+        main.findViewById<View>(R.id.btnToolbarChatMenu).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.btn_leave_group).performClick()
+        tapInDialog(R.id.btnConfirmLeave)
+        waitFor("Anna out of the group") { anna !in members() }
+        waitFor("the leave message") { "Jemand hat die Gruppe verlassen." in systemTexts() }
     }
 }
