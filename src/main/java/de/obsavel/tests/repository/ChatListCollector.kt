@@ -27,8 +27,8 @@ class ChatListCollector<T>(
 
         val userMap = localUsers.associateBy { it.uid }
 
-        @Suppress("DeferredResultUnused")
         // A child of the collecting coroutine, so it ends with the collection.
+        @Suppress("DeferredResultUnused")
         CoroutineScope(currentCoroutineContext() + Dispatchers.IO).launch(
             block = { ChatListUserFetcher(userIdsToFetch, userMap, repository).invoke() }
         )
