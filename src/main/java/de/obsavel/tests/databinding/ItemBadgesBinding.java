@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import de.obsavel.tests.R;
 
 /**
- * Holds the views of R.layout.item_badges. Unlike the other bindings, one field is the root
- * itself.
+ * Holds the views of R.layout.item_badges. One field, chipContainer, is the root itself.
  */
 public final class ItemBadgesBinding implements ViewBinding {
   @NonNull
