@@ -56,8 +56,8 @@ class MessageAdapter(
     private val fetchingUsers = mutableSetOf<String>()
 
     companion object {
-        private const val VIEW_TYPE_ME = 1
-        private const val VIEW_TYPE_OTHER = 2
+        internal const val VIEW_TYPE_ME = 1
+        internal const val VIEW_TYPE_OTHER = 2
         private const val VIEW_TYPE_DATE = 3
         private const val VIEW_TYPE_INFO = 4
     }

@@ -23,6 +23,7 @@ import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
 
 import com.bumptech.glide.Glide
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -31,8 +32,6 @@ import com.google.firebase.messaging.RemoteMessage
 import de.obsavel.tests.R
 import de.obsavel.tests.activities.MainActivity
 import de.obsavel.tests.fragments.ChatFragment
-
-import kotlin.ranges.coerceAtMost
 
 class FirebaseMessageReceiver : FirebaseMessagingService() {
 
@@ -57,7 +56,7 @@ class FirebaseMessageReceiver : FirebaseMessagingService() {
         // Schlägt die Abfrage fehl, wird die Benachrichtigung trotzdem angezeigt.
         val uid = FirebaseAuth.getInstance().currentUser?.uid ?: return
         try {
-            val doc = com.google.android.gms.tasks.Tasks.await(FirebaseFirestore.getInstance().collection("users").document(uid).get())
+            val doc = Tasks.await(FirebaseFirestore.getInstance().collection("users").document(uid).get())
             // A missing field counts as enabled. Any read failure falls through to the catch and
             // the notification is still shown.
             val isEnabled = doc.getBoolean("notificationsEnabled") ?: true
@@ -86,10 +85,10 @@ class FirebaseMessageReceiver : FirebaseMessagingService() {
             // The sender's image is used for direct chats, the group image for groups. Lookup
             // failures fall back to the default avatar.
             if (!isGroup && senderId.isNotEmpty()) {
-                val d = com.google.android.gms.tasks.Tasks.await(FirebaseFirestore.getInstance().collection("users").document(senderId).get())
+                val d = Tasks.await(FirebaseFirestore.getInstance().collection("users").document(senderId).get())
                 d.getString("profileImageUrl")
             } else if (isGroup && chatId.isNotEmpty()) {
-                val d = com.google.android.gms.tasks.Tasks.await(FirebaseFirestore.getInstance().collection("groups").document(chatId).get())
+                val d = Tasks.await(FirebaseFirestore.getInstance().collection("groups").document(chatId).get())
                 d.getString("groupImageUrl")
             } else {
                 null

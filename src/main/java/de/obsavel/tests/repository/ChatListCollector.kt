@@ -9,29 +9,23 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-class ChatListCollector<T>(
+class ChatListCollector(
     private val collector: FlowCollector<List<PersonItem>>,
     private val chatDocs: List<DocumentSnapshot>,
     private val groupDocs: List<DocumentSnapshot>,
     private val userIdsToFetch: Set<String>,
     private val repository: ChatRepository,
     private val currentUid: String
-) : FlowCollector<T> {
+) : FlowCollector<List<LocalUser>> {
 
-    @Suppress("UNCHECKED_CAST")
-    override suspend fun emit(value: T) {
+    override suspend fun emit(value: List<LocalUser>) {
 
-        // Any value that is not a List of LocalUser throws here; the element type itself is not
-        // checked.
-        val localUsers = value as List<LocalUser>
-
-        val userMap = localUsers.associateBy { it.uid }
+        val userMap = value.associateBy { it.uid }
 
         // A child of the collecting coroutine, so it ends with the collection.
-        @Suppress("DeferredResultUnused")
-        CoroutineScope(currentCoroutineContext() + Dispatchers.IO).launch(
-            block = { ChatListUserFetcher(userIdsToFetch, userMap, repository).invoke() }
-        )
+        CoroutineScope(currentCoroutineContext() + Dispatchers.IO).launch {
+            ChatListUserFetcher(userIdsToFetch, userMap, repository).invoke()
+        }
 
         val chatItems = chatDocs.mapNotNull { doc ->
             val participants = doc.get("participants") as? List<String> ?: emptyList()

@@ -10,17 +10,16 @@ import kotlinx.coroutines.flow.FlowCollector
  * Chat and group documents are fixed here, so each emission reflects only changed local user data.
  */
 class ChatListFlow(
-    private val flow: Flow<List<LocalUser>>,
+    private val upstream: Flow<List<LocalUser>>,
     private val chatDocs: List<DocumentSnapshot>,
     private val groupDocs: List<DocumentSnapshot>,
     private val userIdsToFetch: Set<String>,
     private val repository: ChatRepository,
     private val currentUid: String
 ) : Flow<List<PersonItem>> {
-    @Suppress("RedundantSamConstructor")
     override suspend fun collect(collector: FlowCollector<List<PersonItem>>) {
         // Every collect call starts a separate collection of the upstream flow.
-        flow.collect(
+        upstream.collect(
             ChatListCollector(
                 collector = collector,
                 chatDocs = chatDocs,

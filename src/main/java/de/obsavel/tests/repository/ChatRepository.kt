@@ -2,6 +2,7 @@ package de.obsavel.tests.repository
 
 import android.content.Context
 import android.net.Uri
+import android.provider.OpenableColumns
 import android.util.Log
 import android.util.LruCache
 import com.google.firebase.Timestamp
@@ -31,6 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.combine
@@ -52,7 +54,7 @@ class ChatRepository @Inject constructor(
     internal val syncMutexes = ConcurrentHashMap<String, Mutex>()
 
     internal val gson = Gson()
-    private val reactionType: Type = object : TypeToken<Map<String, List<String>>>() {}.type
+    private val reactionsMapType: Type = object : TypeToken<Map<String, List<String>>>() {}.type
     private val readByType: Type = object : TypeToken<Map<String, Long>>() {}.type
     
     /**
@@ -77,7 +79,7 @@ class ChatRepository @Inject constructor(
         if (uri.scheme == "content") {
             context.contentResolver.query(uri, null, null, null, null).use { cursor ->
                 if (cursor != null && cursor.moveToFirst()) {
-                    val columnIndex = cursor.getColumnIndex("_display_name")
+                    val columnIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                     if (columnIndex != -1) {
                         result = cursor.getString(columnIndex)
                     }
@@ -103,25 +105,24 @@ class ChatRepository @Inject constructor(
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    @Suppress("UNCHECKED_CAST")
     fun getChatListFlow(currentUid: String): Flow<List<PersonItem>> {
         val privateFlow = ChatListDocumentsFlow(db.collection("chats")
             .whereArrayContains("participants", currentUid)
             .snapshots())
 
-        val groupFlow = ChatListDocumentsFlowCopy(db.collection("groups")
+        val groupFlow = ChatListDocumentsFlow(db.collection("groups")
             .whereArrayContains("participants", currentUid)
             .snapshots())
 
         // flatMapLatest drops the previous user-table subscription whenever either snapshot
         // changes, so names track the current set of chat partners and group senders.
-        return combine(privateFlow, groupFlow) { privateDocs: List<DocumentSnapshot>, groupDocs: List<DocumentSnapshot> ->
+        return combine(privateFlow, groupFlow) { privateDocs, groupDocs ->
             ChatListPairing()(privateDocs, groupDocs)
         }.flatMapLatest { pair ->
                 // ChatListFlatMap also starts the fetch that fills local_users with the partners'
                 // names.
-                flow<Any?> { ChatListFlatMap(this@ChatRepository, currentUid).invoke(this, pair) }
-            } as Flow<List<PersonItem>>
+                flow { ChatListFlatMap(this@ChatRepository, currentUid).invoke(this, pair) }
+            }
     }
 
     internal fun processChatDocumentWithLocal(
@@ -514,7 +515,7 @@ class ChatRepository @Inject constructor(
                 // change without the message row changing.
                 baseMessage.copy(senderName = updatedSenderName)
             } else {
-                val reactions: Map<String, List<String>> = if (!local.reactionsJson.isNullOrEmpty()) gson.fromJson(local.reactionsJson, reactionType) else emptyMap()
+                val reactions: Map<String, List<String>> = if (!local.reactionsJson.isNullOrEmpty()) gson.fromJson(local.reactionsJson, reactionsMapType) else emptyMap()
                 val readBy: Map<String, Long> = if (!local.readByJson.isNullOrEmpty()) gson.fromJson(local.readByJson, readByType) else emptyMap()
                 // deliveredTo has the same Map<String, Long> shape as readBy, so it reuses
                 // readByType.
@@ -652,7 +653,7 @@ class ChatRepository @Inject constructor(
 
     fun getGroupInfoFlow(groupId: String) = db.collection("groups").document(groupId).snapshots()
 
-    fun getPartnerPresenceFlow(userId: String): Flow<Boolean> = callbackFlow<Boolean> {
+    fun getPartnerPresenceFlow(userId: String): Flow<Boolean> = callbackFlow {
         var lastStateIsOnline = false
         val listener = FirebaseFirestore.getInstance().collection("users").document(userId).addSnapshotListener { snapshot, _ ->
             if (snapshot == null) return@addSnapshotListener
@@ -671,9 +672,9 @@ class ChatRepository @Inject constructor(
         }
         // Every 30 s, while the last snapshot said offline, this emits false. A "recently seen"
         // true therefore lasts at most until the next tick, even without a new snapshot.
-        val periodicCheck = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
+        val periodicCheck = CoroutineScope(Dispatchers.IO).launch {
             while (true) {
-                kotlinx.coroutines.delay(30_000)
+                delay(30_000)
                 if (!lastStateIsOnline) {
                     trySend(false)
                 }

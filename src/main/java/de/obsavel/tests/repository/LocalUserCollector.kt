@@ -3,18 +3,14 @@ package de.obsavel.tests.repository
 import de.obsavel.tests.database.LocalUser
 import kotlinx.coroutines.flow.FlowCollector
 
-class LocalUserCollector<T>(
+class LocalUserCollector(
     private val collector: FlowCollector<LocalUser?>
-) : FlowCollector<T> {
+) : FlowCollector<List<LocalUser>> {
 
-    @Suppress("UNCHECKED_CAST")
-    override suspend fun emit(value: T) {
-
-        val localUserList = value as List<LocalUser>
+    override suspend fun emit(value: List<LocalUser>) {
 
         // An empty list emits null; entries after the first are ignored.
-        val localUser = localUserList.firstOrNull()
-        collector.emit(localUser)
+        collector.emit(value.firstOrNull())
     }
 
 }

@@ -8,11 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits the first user of each upstream list, or null when the list is empty.
  */
 class LocalUserFlow(
-    private val flow: Flow<List<LocalUser>>
+    private val upstream: Flow<List<LocalUser>>
 ):Flow<LocalUser?> {
-    @Suppress("RedundantSamConstructor")
     override suspend fun collect(collector: FlowCollector<LocalUser?>) {
-        flow.collect(
+        upstream.collect(
             LocalUserCollector(collector)
         )
     }

@@ -4,18 +4,15 @@ import de.obsavel.tests.database.LocalMessage
 import de.obsavel.tests.models.Message
 import kotlinx.coroutines.flow.FlowCollector
 
-class PagedMessagesCollector<T>(
+class PagedMessagesCollector(
     private val collector: FlowCollector<List<Message>>,
     private val repository: ChatRepository
-) : FlowCollector<T> {
+) : FlowCollector<List<LocalMessage>> {
 
-    @Suppress("UNCHECKED_CAST")
-    override suspend fun emit(value: T) {
-        val localMessageList = value as List<LocalMessage>
-
+    override suspend fun emit(value: List<LocalMessage>) {
         // Mapping uses the reversed upstream order; reversed() returns a new list and leaves the
         // source unchanged.
-        val messages = repository.mapLocalToDomain(localMessageList.reversed())
+        val messages = repository.mapLocalToDomain(value.reversed())
         collector.emit(messages)
 
     }

@@ -10,12 +10,11 @@ import kotlinx.coroutines.flow.FlowCollector
  * messages.
  */
 class PagedMessagesFlow(
-    private val flow: Flow<List<LocalMessage>>,
+    private val upstream: Flow<List<LocalMessage>>,
     private val repository: ChatRepository
 ) : Flow<List<Message>> {
-    @Suppress("RedundantSamConstructor")
     override suspend fun collect(collector: FlowCollector<List<Message>>) {
-        flow.collect(
+        upstream.collect(
             PagedMessagesCollector(
                 collector = collector,
                 repository = repository

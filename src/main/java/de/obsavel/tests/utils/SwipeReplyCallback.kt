@@ -8,13 +8,14 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import de.obsavel.tests.R
+import de.obsavel.tests.adapter.MessageAdapter
 
 /**
  * ItemTouchHelper.Callback für Swipe-to-reply nach rechts.
  *
  * Swipe-LOGIK:
  * - Nach rechts (dX > 0) = Reply öffnen
- * - getMovementFlags: Nur Nachrichten-Items (View-Typen 1 und 2) sind swipebar.
+ * - getMovementFlags: Nur Nachrichten-Items (VIEW_TYPE_ME und VIEW_TYPE_OTHER) sind swipebar.
  * - isCurrentlyActive (vom ItemTouchHelper) gibt schnelles Reply-Feuerfeedback.
  */
 class SwipeReplyCallback(
@@ -35,8 +36,8 @@ class SwipeReplyCallback(
         viewHolder: RecyclerView.ViewHolder
     ): Int {
         return when (viewHolder.itemViewType) {
-            // Only view types 1 and 2 can be swiped; all others get no movement.
-            1, 2 -> {
+            // Only own and other users' messages can be swiped; all others get no movement.
+            MessageAdapter.VIEW_TYPE_ME, MessageAdapter.VIEW_TYPE_OTHER -> {
                 makeMovementFlags(0, ItemTouchHelper.RIGHT)
             }
             else -> makeMovementFlags(0, 0)

@@ -1,5 +1,8 @@
 package de.obsavel.tests.viewmodels
 
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.Timestamp
@@ -226,8 +229,8 @@ class ChatViewModel @Inject constructor(
 
     fun sendImageMessage(
         chatRoomId: String,
-        imageUri: android.net.Uri,
-        context: android.content.Context,
+        imageUri: Uri,
+        context: Context,
         caption: String,
         replyingMessage: Message?,
         isGroup: Boolean,
@@ -257,15 +260,15 @@ class ChatViewModel @Inject constructor(
             // Success is shown for 2 seconds, then the state falls back to Idle. An Error stays
             // until the next upload starts.
             _uploadingState.value = UploadState.Success("Bild gesendet")
-            kotlinx.coroutines.delay(2000)
+            delay(2000)
             _uploadingState.value = UploadState.Idle
         }
     }
  //Datei-Nachrichten senden
     fun sendFileMessage(
         chatRoomId: String,
-        fileUri: android.net.Uri,
-        context: android.content.Context,
+        fileUri: Uri,
+        context: Context,
         replyingMessage: Message?,
         isGroup: Boolean,
         otherUserId: String?
@@ -301,19 +304,19 @@ class ChatViewModel @Inject constructor(
 
             chatRepository.sendMessage(chatRoomId, msg, isGroup)
             _uploadingState.value = UploadState.Success("Datei hochgeladen")
-            kotlinx.coroutines.delay(2000)
+            delay(2000)
             _uploadingState.value = UploadState.Idle
         }
     }
  //Hilfsfunktion für Dateiname
-    private fun getFileName(context: android.content.Context, uri: android.net.Uri): String {
+    private fun getFileName(context: Context, uri: Uri): String {
         var result: String? = null
         // Only content URIs are queried for a display name.
         if (uri.scheme == "content") {
             val cursor = context.contentResolver.query(uri, null, null, null, null)
             cursor?.use {
                 if (it.moveToFirst()) {
-                    val index = it.getColumnIndex(android.provider.OpenableColumns.DISPLAY_NAME)
+                    val index = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                     if (index != -1) {
                         result = it.getString(index)
                     }
@@ -332,13 +335,13 @@ class ChatViewModel @Inject constructor(
         return result ?: "file"
     }
  //Hilfsfunktion für Dateigröße
-    private fun getFileSize(context: android.content.Context, uri: android.net.Uri): String {
+    private fun getFileSize(context: Context, uri: Uri): String {
         var size: Long = 0
         if (uri.scheme == "content") {
             val cursor = context.contentResolver.query(uri, null, null, null, null)
             cursor?.use {
                 if (it.moveToFirst()) {
-                    val index = it.getColumnIndex(android.provider.OpenableColumns.SIZE)
+                    val index = it.getColumnIndex(OpenableColumns.SIZE)
                     if (index != -1) {
                         size = it.getLong(index)
                     }

@@ -46,16 +46,12 @@ class GroupInfoViewModel @Inject constructor(
     private var membersLoad = 0
 
     fun startListening(groupId: String) {
-        /**
-         * Without a signed-in user, no listener is registered and the flows keep their current
-         * values.
-         */
+        // Without a signed-in user, no listener is registered and the flows keep their current
+        // values.
         val currentUserId = authRepository.getCurrentUserId() ?: return
 
-        /**
-         * Drops any earlier registration so a repeated call for another group leaves only one live
-         * listener.
-         */
+        // Drops any earlier registration so a repeated call for another group leaves only one live
+        // listener.
         groupListener?.remove()
         groupListener = db.collection("groups").document(groupId)
             .addSnapshotListener { snapshot, _ ->
