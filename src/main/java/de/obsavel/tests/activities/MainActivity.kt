@@ -118,8 +118,8 @@ class MainActivity : Hilt_MainActivity() {
                     // not the Lost event itself; no active network or null capabilities count as
                     // offline.
                     val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                    val activeNetwork = cm.getNetworkCapabilities(cm.activeNetwork)
-                    val hasNet = activeNetwork?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: false
+                    val capabilities = cm.getNetworkCapabilities(cm.activeNetwork)
+                    val hasNet = capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: false
                     binding.tvOfflineBanner.visibility = if (!hasNet) View.VISIBLE else View.GONE
                 } else {
                     binding.tvOfflineBanner.visibility = View.GONE
@@ -197,10 +197,6 @@ class MainActivity : Hilt_MainActivity() {
             // onCreate or onNewIntent.
             binding.root.post { openChatFromList(chatId, chatName, isGroup) }
         }
-    }
-
-    override fun onStart() {
-        super.onStart()
     }
 
     override fun onResume() {

@@ -1,7 +1,11 @@
 package de.obsavel.tests.adapter
 
 import android.app.Dialog
+import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
+import android.text.method.LinkMovementMethod
+import android.text.util.Linkify
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +26,7 @@ import de.obsavel.tests.databinding.ItemMessageMeBinding
 import de.obsavel.tests.databinding.ItemMessageOtherBinding
 import de.obsavel.tests.databinding.ItemReactionChipBinding
 import de.obsavel.tests.models.Message
+import de.obsavel.tests.utils.TimeUtils
 
 /**
  * Shows chat messages with date headers inserted between days. In group mode it also fetches the
@@ -39,7 +44,7 @@ class MessageAdapter(
     private val onReactionClick: ((Message, String) -> Unit)? = null
 ) : ListAdapter<ChatItem, RecyclerView.ViewHolder>(ChatDiffCallback()) {
 
-    private var accentColor: Int = android.graphics.Color.parseColor("#1E88E5")
+    private var accentColor: Int = Color.parseColor("#1E88E5")
 
     fun setAccentColor(color: Int) {
         accentColor = color
@@ -98,10 +103,8 @@ class MessageAdapter(
             fetchUsersInBatch(missingUids.toList())
         }
 
-        /**
-         * The user fetch is asynchronous. This list shows cached names or msg.senderName until the
-         * fetch succeeds and triggers a rebind.
-         */
+        // The user fetch is asynchronous. This list shows cached names or msg.senderName until the
+        // fetch succeeds and triggers a rebind.
         submitList(listWithHeaders)
     }
 
@@ -182,19 +185,19 @@ class MessageAdapter(
         }
 
         val timeString = msg.timestamp?.toDate()?.let {
-            de.obsavel.tests.utils.TimeUtils.formatChatTime(it.time, true)
+            TimeUtils.formatChatTime(it.time, true)
         } ?: ""
 
         if (holder is MeViewHolder) {
             val meBinding = holder.binding
             // The tint is applied on every bind, so a rebind is enough to show a new accent color.
-            meBinding.bubbleContainer.backgroundTintList = android.content.res.ColorStateList.valueOf(accentColor)
+            meBinding.bubbleContainer.backgroundTintList = ColorStateList.valueOf(accentColor)
             meBinding.tvMessageTime.text = timeString
             meBinding.messageText.text = msg.text
             // Linkify
-            android.text.util.Linkify.addLinks(meBinding.messageText, android.text.util.Linkify.WEB_URLS)
-            meBinding.messageText.movementMethod = android.text.method.LinkMovementMethod.getInstance()
-            meBinding.messageText.setLinkTextColor(android.graphics.Color.parseColor("#AAAAAA"))
+            Linkify.addLinks(meBinding.messageText, Linkify.WEB_URLS)
+            meBinding.messageText.movementMethod = LinkMovementMethod.getInstance()
+            meBinding.messageText.setLinkTextColor(Color.parseColor("#AAAAAA"))
 
             // Bind Reactions
             bindReactions(msg, meBinding.layoutReactions)
@@ -306,9 +309,9 @@ class MessageAdapter(
             otherBinding.tvMessageTime.text = timeString
             otherBinding.messageText.text = msg.text
             // Linkify
-            android.text.util.Linkify.addLinks(otherBinding.messageText, android.text.util.Linkify.WEB_URLS)
-            otherBinding.messageText.movementMethod = android.text.method.LinkMovementMethod.getInstance()
-            otherBinding.messageText.setLinkTextColor(android.graphics.Color.parseColor("#3483F1"))
+            Linkify.addLinks(otherBinding.messageText, Linkify.WEB_URLS)
+            otherBinding.messageText.movementMethod = LinkMovementMethod.getInstance()
+            otherBinding.messageText.setLinkTextColor(Color.parseColor("#3483F1"))
 
             // Bind Reactions
             bindReactions(msg, otherBinding.layoutReactions)
@@ -438,8 +441,7 @@ class MessageAdapter(
 
             chipBinding.tvReactionCount.text = users.size.toString()
 
-            val cardDrawable = chipBinding.chipContainer
-            cardDrawable.setCardBackgroundColor(bgColorInt)
+            chipBinding.chipContainer.setCardBackgroundColor(bgColorInt)
 
             chipBinding.root.setOnClickListener { onReactionClick?.invoke(msg, emoji) }
             layout.addView(chipBinding.root)
@@ -454,7 +456,7 @@ class MessageAdapter(
             val fullImg = dialog.findViewById<ImageView>(R.id.fullImageView)
             val btnClose = dialog.findViewById<ImageView>(R.id.btnFullscreenClose)
             btnClose.setOnClickListener { dialog.dismiss() }
-            fullImg.visibility = View.VISIBLE;
+            fullImg.visibility = View.VISIBLE
             Glide.with(context).load(msg.localUri ?: msg.imageUrl).into(fullImg)
             dialog.show()
         }
@@ -468,7 +470,7 @@ class MessageAdapter(
         notifyDataSetChanged()
     }
     private fun formatDateSeparator(timestamp: Long): String {
-        return de.obsavel.tests.utils.TimeUtils.formatDateHeader(timestamp)
+        return TimeUtils.formatDateHeader(timestamp)
     }
 
     class ChatDiffCallback : DiffUtil.ItemCallback<ChatItem>() {
@@ -486,7 +488,7 @@ class MessageAdapter(
         override fun areContentsTheSame(oldItem: ChatItem, newItem: ChatItem): Boolean = oldItem == newItem
     }
 
-    private fun autoSaveImage(context: android.content.Context, imageUrl: String?, messageId: String?, onSuccess: () -> Unit) {
+    private fun autoSaveImage(context: Context, imageUrl: String?, messageId: String?, onSuccess: () -> Unit) {
         // No saving happens here; completion is signalled right away.
         onSuccess()
     }

@@ -50,15 +50,14 @@ class CreateGroupDialog(
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_create_group, null)
 
-        val builder = AlertDialog.Builder(requireContext())
+        val dialog = AlertDialog.Builder(requireContext())
             .setView(view)
-
-        val dialog = builder.create()
+            .create()
         // A transparent window background leaves only the inflated layout's own background
         // visible.
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
-        val rootContainer = view.findViewById<android.view.View>(R.id.rootContainer)
+        val rootContainer = view.findViewById<View>(R.id.rootContainer)
         val etGroupName = view.findViewById<EditText>(R.id.etGroupName)
         val rvFriends = view.findViewById<RecyclerView>(R.id.rvSelectFriends)
         val btnCreate = view.findViewById<Button>(R.id.btnCreate)
@@ -77,24 +76,24 @@ class CreateGroupDialog(
             .start()
 
         rvFriends.layoutManager = LinearLayoutManager(context)
-        val adapter = UserAdapter(UserAdapterType.SELECTION) { _, type ->
-            if (type == UserAction.TOGGLE_SELECTION) {
-                btnCreate.visibility = android.view.View.VISIBLE
+        val adapter = UserAdapter(UserAdapterType.SELECTION) { _, action ->
+            if (action == UserAction.TOGGLE_SELECTION) {
+                btnCreate.visibility = View.VISIBLE
             }
         }
         adapter.setAccentColor(currentAccentColor)
         rvFriends.adapter = adapter
 
-        btnCreate.visibility = android.view.View.VISIBLE
-        progressBar.visibility = android.view.View.VISIBLE
+        btnCreate.visibility = View.VISIBLE
+        progressBar.visibility = View.VISIBLE
 
         db.collection("users").document(myUid).collection("friends").get()
             .addOnSuccessListener { snapshot ->
-                progressBar.visibility = android.view.View.GONE
+                progressBar.visibility = View.GONE
                 if (snapshot.isEmpty) {
-                    tvEmpty.visibility = android.view.View.VISIBLE
+                    tvEmpty.visibility = View.VISIBLE
                 } else {
-                    tvEmpty.visibility = android.view.View.GONE
+                    tvEmpty.visibility = View.GONE
                     val friendIds = snapshot.documents.map { it.id }
                     val loadedFriends = mutableListOf<User>()
                     // Each friend's profile is fetched separately, and the list is submitted only
@@ -117,8 +116,8 @@ class CreateGroupDialog(
             }
             .addOnFailureListener {
                 // A failed friends query shows the same empty label as having no friends.
-                progressBar.visibility = android.view.View.GONE
-                tvEmpty.visibility = android.view.View.VISIBLE
+                progressBar.visibility = View.GONE
+                tvEmpty.visibility = View.VISIBLE
             }
 
         btnCreate.setOnClickListener {

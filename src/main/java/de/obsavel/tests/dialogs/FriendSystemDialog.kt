@@ -310,23 +310,23 @@ class FriendSystemDialog(
         }
     }
 
-    private fun switchTab(b1: MaterialButton, b2: MaterialButton, b3: MaterialButton, v1: View, v2: View, v3: View, activeButton: MaterialButton, activeColor: String, activeLayout: View) {
+    private fun switchTab(friendsTab: MaterialButton, searchTab: MaterialButton, requestsTab: MaterialButton, friendsLayout: View, searchLayout: View, requestsLayout: View, activeButton: MaterialButton, activeTextColor: String, activeLayout: View) {
         val inactiveBg = Color.parseColor("#1A2A3A")
         val inactiveText = Color.parseColor("#AAAAAA")
 
         // All three tabs are reset to the inactive look first, so only the active tab ends up
         // highlighted.
-        b1.setBackgroundColor(inactiveBg); b2.setBackgroundColor(inactiveBg); b3.setBackgroundColor(inactiveBg)
-        b1.setTextColor(inactiveText); b2.setTextColor(inactiveText); b3.setTextColor(inactiveText)
-        b1.iconTint = ColorStateList.valueOf(inactiveText); b2.iconTint = ColorStateList.valueOf(inactiveText); b3.iconTint = ColorStateList.valueOf(inactiveText)
+        friendsTab.setBackgroundColor(inactiveBg); searchTab.setBackgroundColor(inactiveBg); requestsTab.setBackgroundColor(inactiveBg)
+        friendsTab.setTextColor(inactiveText); searchTab.setTextColor(inactiveText); requestsTab.setTextColor(inactiveText)
+        friendsTab.iconTint = ColorStateList.valueOf(inactiveText); searchTab.iconTint = ColorStateList.valueOf(inactiveText); requestsTab.iconTint = ColorStateList.valueOf(inactiveText)
 
-        v1.visibility = View.GONE
-        v2.visibility = View.GONE
-        v3.visibility = View.GONE
+        friendsLayout.visibility = View.GONE
+        searchLayout.visibility = View.GONE
+        requestsLayout.visibility = View.GONE
 
         activeButton.setBackgroundColor(currentAccentColor)
-        activeButton.setTextColor(Color.parseColor(activeColor))
-        activeButton.iconTint = ColorStateList.valueOf(Color.parseColor(activeColor))
+        activeButton.setTextColor(Color.parseColor(activeTextColor))
+        activeButton.iconTint = ColorStateList.valueOf(Color.parseColor(activeTextColor))
 
         activeLayout.visibility = View.VISIBLE
     }

@@ -14,7 +14,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.bumptech.glide.Glide
-import com.google.firebase.firestore.FirebaseFirestore
 import de.obsavel.tests.R
 import de.obsavel.tests.activities.MainActivity
 import de.obsavel.tests.repository.AuthRepository
@@ -30,7 +29,6 @@ abstract class BaseFragment : Fragment() {
 
     @Inject
     lateinit var authRepositoryBase: AuthRepository
-    private val dbBase = FirebaseFirestore.getInstance()
     protected val mainViewModel: MainViewModel by activityViewModels()
     /**
      * Fallback until the first theme emission; it also colors a highlighted toolbar status.
@@ -107,10 +105,6 @@ abstract class BaseFragment : Fragment() {
                 it.animate().alpha(1f).translationY(0f).setDuration(500).setStartDelay((index * 100).toLong()).start()
             }
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
     protected fun setToolbarMode(isChat: Boolean, isSpecial: Boolean = false) {

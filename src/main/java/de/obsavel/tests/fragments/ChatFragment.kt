@@ -23,6 +23,7 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import androidx.core.widget.doOnTextChanged
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -84,7 +85,7 @@ class ChatFragment : Hilt_ChatFragment() {
     private var cameraUri: Uri? = null
     private var isTyping = false
 
-    data class DataTriple(
+    data class PartnerState(
         val info: ChatViewModel.PartnerInfo?,
         val isTyping: Boolean,
         val isOnline: Boolean,
@@ -95,7 +96,7 @@ class ChatFragment : Hilt_ChatFragment() {
         /**
          * Room id of the chat on screen; FirebaseMessageReceiver shows no notification for it.
          */
-        var activeChatUserId: String? = null
+        var activeChatRoomId: String? = null
 
         fun newInstance(otherId: String, otherName: String, isGroup: Boolean): ChatFragment {
             return ChatFragment().apply {
@@ -148,7 +149,7 @@ class ChatFragment : Hilt_ChatFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // The observers stop while the chat is in the background, so nothing is marked read then.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                ObserveViewModelCoroutine(this@ChatFragment).start(this)
+                ChatViewModelObservers(this@ChatFragment).start(this)
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
@@ -248,7 +249,7 @@ class ChatFragment : Hilt_ChatFragment() {
         openFragment(if (isGroup) GroupInfoFragment.newInstance(chatRoomId) else ContactProfileFragment.newInstance(otherUserId!!))
     }
 
-    private fun openFragment(fragment: androidx.fragment.app.Fragment) {
+    private fun openFragment(fragment: Fragment) {
         parentFragmentManager.beginTransaction()
             .replace(R.id.fragmentContainer, fragment)
             .addToBackStack(null)
@@ -414,12 +415,12 @@ class ChatFragment : Hilt_ChatFragment() {
 
     override fun onResume() {
         super.onResume()
-        activeChatUserId = chatRoomId
+        activeChatRoomId = chatRoomId
     }
 
     override fun onPause() {
         super.onPause()
-        activeChatUserId = null
+        activeChatRoomId = null
         if (isTyping) {
             isTyping = false
             viewModel.setTypingStatus(chatRoomId, false, isGroup)
@@ -433,8 +434,8 @@ class ChatFragment : Hilt_ChatFragment() {
     }
 }
 
-internal suspend fun observeViewModelLaunch1(fragment: ChatFragment) = LoadingObserver(fragment).observe()
+internal suspend fun observeLoading(fragment: ChatFragment) = LoadingObserver(fragment).observe()
 
-internal suspend fun observeViewModelLaunch2(fragment: ChatFragment) = MessageObserver(fragment).observe()
+internal suspend fun observeMessages(fragment: ChatFragment) = MessageObserver(fragment).observe()
 
-internal suspend fun observeViewModelLaunch3(fragment: ChatFragment) = PartnerObserver(fragment).observe()
+internal suspend fun observePartner(fragment: ChatFragment) = PartnerObserver(fragment).observe()

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
+import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -192,8 +193,8 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
                 db.collection("users").document(info.createdBy).get()
                     .addOnSuccessListener { doc ->
                         if (_binding != null) {
-                            val moderatorName = doc.getString("name") ?: getString(R.string.unknown_user)
-                            binding.groupCreatedInfo.text = getString(R.string.created_at_info_by, dateStr, moderatorName)
+                            val creatorName = doc.getString("name") ?: getString(R.string.unknown_user)
+                            binding.groupCreatedInfo.text = getString(R.string.created_at_info_by, dateStr, creatorName)
                         }
                     }
             } else {
@@ -298,7 +299,7 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
                                 val myName = userDoc.getString("name") ?: "Jemand"
                                 val sysMsgText = getString(R.string.system_group_name_changed, myName, newName)
                                 val sysMessage = Message(
-                                    senderId = "system", text = sysMsgText, timestamp = com.google.firebase.Timestamp.now()
+                                    senderId = "system", text = sysMsgText, timestamp = Timestamp.now()
                                 )
                                 chatRepository.sendMessage(groupId, sysMessage, true)
                             }
@@ -311,7 +312,7 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
                                 val myName = userDoc.getString("name") ?: "Jemand"
                                 val sysMsgText = getString(R.string.system_group_desc_changed, myName)
                                 val sysMessage = Message(
-                                    senderId = "system", text = sysMsgText, timestamp = com.google.firebase.Timestamp.now()
+                                    senderId = "system", text = sysMsgText, timestamp = Timestamp.now()
                                 )
                                 chatRepository.sendMessage(groupId, sysMessage, true)
                             }
@@ -373,7 +374,7 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
                     Toast.makeText(requireContext(), getString(R.string.all_friends_in_group), Toast.LENGTH_SHORT).show()
                     dialog.dismiss()
                 } else {
-                    val willStateList = mutableListOf<User>()
+                    val addableFriends = mutableListOf<User>()
                     // The list is submitted once, when the callbacks reach the number of
                     // candidates. Failed reads and documents that do not map to User are counted
                     // but not added.
@@ -381,10 +382,10 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
                     var count = 0
                     friendsNotInGroup.forEach { fid ->
                         db.collection("users").document(fid).get().addOnCompleteListener { task ->
-                            task.takeIf { it.isSuccessful }?.result?.toObject(User::class.java)?.let { willStateList.add(it) }
+                            task.takeIf { it.isSuccessful }?.result?.toObject(User::class.java)?.let { addableFriends.add(it) }
                             count++
                             if (count == friendsNotInGroup.size) {
-                                adapter.submitList(willStateList)
+                                adapter.submitList(addableFriends)
                             }
                         }
                     }
@@ -412,7 +413,7 @@ class GroupInfoFragment : Hilt_GroupInfoFragment() {
                                         val sysMsg = Message(
                                             senderId = "system",
                                             text = "$adderRole $adderName hat $userName hinzugefügt.",
-                                            timestamp = com.google.firebase.Timestamp.now()
+                                            timestamp = Timestamp.now()
                                         )
                                         chatRepository.sendMessage(groupId, sysMsg, true)
                                     }

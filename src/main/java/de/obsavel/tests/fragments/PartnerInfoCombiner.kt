@@ -14,5 +14,5 @@ internal class PartnerInfoCombiner {
         isTyping: Boolean,
         isOnline: Boolean,
         lastOnline: Long?
-    ): ChatFragment.DataTriple = ChatFragment.DataTriple(info, isTyping, isOnline, lastOnline)
+    ): ChatFragment.PartnerState = ChatFragment.PartnerState(info, isTyping, isOnline, lastOnline)
 }

@@ -1,6 +1,5 @@
 package de.obsavel.tests.fragments
 
-import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FieldPath
 import de.obsavel.tests.adapter.UserAdapter
 import de.obsavel.tests.models.Message
@@ -32,8 +31,8 @@ internal class ShowMessageInfoLoader(
                 val u = uDoc.toObject(User::class.java) ?: continue
                 val uid = uDoc.id
 
-                val readTs = message.readBy[uid] as Timestamp?
-                val deliveredTs = message.deliveredTo[uid] as Timestamp?
+                val readTs = message.readBy[uid]
+                val deliveredTs = message.deliveredTo[uid]
 
                 val fmt = SimpleDateFormat("HH:mm", Locale.getDefault())
 

@@ -4,11 +4,8 @@ import de.obsavel.tests.R
 import de.obsavel.tests.utils.TimeUtils
 
 internal class ToolbarUpdater(private val fragment: ChatFragment) {
-    operator fun invoke(triple: ChatFragment.DataTriple) {
-        val info = triple.info
-        val isTyping = triple.isTyping
-        val isOnline = triple.isOnline
-        val lastOnline = triple.lastOnline
+    operator fun invoke(state: ChatFragment.PartnerState) {
+        val (info, isTyping, isOnline, lastOnline) = state
 
         // The toolbar is left unchanged while partner info is null.
         info?.let {

@@ -78,7 +78,7 @@ class FirebaseMessageReceiver : FirebaseMessagingService() {
         markAsDeliveredInBackground(chatId, isGroup)
 
         // 4. Prüfen, ob der Chat bereits offen ist (keine Notification anzeigen)
-        if (chatId.isNotEmpty() && chatId == ChatFragment.activeChatUserId) return
+        if (chatId.isNotEmpty() && chatId == ChatFragment.activeChatRoomId) return
 
         // 5. Profilbild-URL laden
         val imageUrl = try {

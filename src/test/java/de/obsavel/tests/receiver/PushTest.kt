@@ -127,14 +127,14 @@ class PushTest : AppTest() {
         assertEquals(listOf(me, ben, "Anna"), listOf(sent.getString("senderId"), sent.getString("receiverId"), sent.getString("senderName")))
 
         launch(MainActivity::class.java, shadowOf(notification.contentIntent).savedIntent)
-        waitFor("the chat to open") { ChatFragment.activeChatUserId == chatId }
+        waitFor("the chat to open") { ChatFragment.activeChatRoomId == chatId }
     }
 
     @Test
     fun noNotificationWhileTheChatIsOpenOrWhenSwitchedOff() {
-        ChatFragment.activeChatUserId = chatId
+        ChatFragment.activeChatRoomId = chatId
         receive("Bist du da?")
-        ChatFragment.activeChatUserId = null
+        ChatFragment.activeChatRoomId = null
         assertTrue(notifications.allNotifications.isEmpty())
 
         db.collection("users").document(me).update("notificationsEnabled", false)
