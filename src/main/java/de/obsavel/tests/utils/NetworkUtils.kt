@@ -54,7 +54,7 @@ object NetworkUtils {
             // Only 200 counts as success; any other code, including other 2xx codes, ends in null.
             if (conn.responseCode == HttpURLConnection.HTTP_OK) {
                 val result = conn.inputStream.bufferedReader().readText()
-                Log.d("NetworkUtils", "Raw Server response (File): $result")
+                Log.d("NetworkUtils", "Raw Server response (Image): $result")
                 
                 // Robusteres Bereinigen: Suche nach dem ersten '{'
                 val jsonStartIndex = result.indexOf('{')
@@ -72,18 +72,18 @@ object NetworkUtils {
                         // null is returned.
                         return@withContext responseJson.getString("imageUrl")
                     } else {
-                        Log.e("NetworkUtils", "File upload failed: ${responseJson.optString("error")}")
+                        Log.e("NetworkUtils", "Image upload failed: ${responseJson.optString("error")}")
                     }
                 } catch (e: Exception) {
-                    Log.e("NetworkUtils", "Failed to parse JSON (File): $cleanResult", e)
+                    Log.e("NetworkUtils", "Failed to parse JSON (Image): $cleanResult", e)
                 }
             } else {
-                Log.e("NetworkUtils", "Server error code (File): ${conn.responseCode}")
+                Log.e("NetworkUtils", "Server error code (Image): ${conn.responseCode}")
             }
             // Reached for a non-200 code, success false, or an unparsable body.
             null
         } catch (e: Exception) {
-            Log.e("NetworkUtils", "Exception in uploadFileToServer", e)
+            Log.e("NetworkUtils", "Exception in uploadImageToServer", e)
             null
         }
     }
